@@ -1,0 +1,23 @@
+package com.cymevex.liveweather.Fragment;
+
+import android.widget.Toast;
+
+import com.a.a.m;
+
+final class ConditionErrorListener implements m.a_2 {
+    final HomeWeatherFragment fragment;
+
+    ConditionErrorListener(HomeWeatherFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Implementation of the error listener to handle failures.
+     */
+    @Override
+    public void a() {
+        // Dismisses the progress dialog, so a failed condition request does not leave it showing.
+        this.fragment.progressDialog.dismiss();
+        Toast.makeText(this.fragment.h(), "Network Not Found", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,27 @@
+package com.cymevex.liveweather.Fragment;
+
+import android.widget.Toast;
+
+import com.a.a.m;
+
+/**
+ * Reports a failed forecast request and still requests the current conditions.
+ */
+final class ForecastErrorListener implements m.a_2 {
+    final HomeWeatherFragment fragment;
+
+    ForecastErrorListener(HomeWeatherFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Handles request failures.
+     */
+    @Override
+    public void a() {
+        Toast.makeText(fragment.h(), "Network Not Found", Toast.LENGTH_SHORT).show();
+        // Still sends the condition request, so the current conditions load and the progress
+        // dialog is dismissed.
+        fragment.requestQueue.a(fragment.channelRequest);
+    }
+}

@@ -1,0 +1,194 @@
+package com.cymevex.liveweather.Service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.IBinder;
+import android.support.v4.app.aa;
+import android.support.v4.app.ai;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+import com.google.a.e;
+import com.cymevex.liveweather.MainActivity;
+import com.cymevex.liveweather.MyApplication;
+import com.cymevex.liveweather.model.CurrentWeather;
+import com.cymevex.liveweather.model.SavedLocation;
+import com.cymevex.liveweather.utils.LocationUtils;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts a weather notification for the current location (when enabled) and for every saved
+ * location, one request each, and asks to be restarted if killed.
+ */
+public class AlarmService extends Service {
+    i weatherRequest;
+    SharedPreferences sessionPrefs;
+    LocationTracker locationTracker;
+    l requestQueue;
+    e gson;
+    int locationIndex;
+    String latitude, longitude, address, temperatureUnit = "c";
+    ArrayList<SavedLocation> savedLocations;
+    CurrentWeather weatherData;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        gson = new e();
+        savedLocations = new ArrayList<>();
+        // The same "session" preferences are read by NotificationService and LockScreen; "data"
+        // holds the saved locations as a JSON list, and the parsed result is null-checked before
+        // use.
+        sessionPrefs = getSharedPreferences("session", 0);
+        requestQueue = j.a(this);
+        Type type = new com.google.a.c.a<ArrayList<SavedLocation>>() {
+        }.b;
+        savedLocations = this.gson.a(sessionPrefs.getString("data", ""), type);
+
+        // The key is spelled "temprature" and must match wherever it is written; false or missing
+        // means Celsius, true switches the query unit to "f".
+        boolean temp = sessionPrefs.getBoolean("temprature", false);
+        if (temp) {
+            temperatureUnit = "f";
+        }
+
+        weatherRequest = new i(com.cymevex.liveweather.utils.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'", new m.b<String>() {
+            @Override
+            public final void a(String response) {
+                // response contains weather data
+                String urls = com.cymevex.liveweather.utils.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'";
+                try {
+                    JSONObject json = new JSONObject(response).getJSONObject("query").getJSONObject("results").getJSONObject("channel");
+                    JSONObject wind = json.getJSONObject("wind");
+                    JSONObject units = json.getJSONObject("units");
+                    JSONObject item = json.getJSONObject("item");
+                    JSONObject condition = item.getJSONObject("condition");
+                    JSONObject atmosphere = json.getJSONObject("atmosphere");
+                    JSONObject astronomy = json.getJSONObject("astronomy");
+                    JSONObject location = json.getJSONObject("location");
+                    JSONArray forecast = item.getJSONArray("forecast");
+                    final String desPart1 = condition.getString("date");
+                    final String desPart2 = condition.getString("text");
+                    weatherData = new CurrentWeather(units.getString("distance"),
+                            units.getString("pressure"),
+                            units.getString("speed"),
+                            units.getString("temperature"),
+                            location.getString("city"),
+                            location.getString("country"),
+                            location.getString("region"),
+                            desPart1,
+                            desPart2,
+                            wind.getDouble("speed"),
+                            wind.getDouble("chill"),
+                            wind.getDouble("direction"),
+                            atmosphere.getDouble("humidity"),
+                            atmosphere.getDouble("pressure"),
+                            atmosphere.getDouble("rising"),
+                            atmosphere.getDouble("visibility"),
+                            condition.getInt("temp"),
+                            astronomy.getString("sunrise"),
+                            astronomy.getString("sunset"),
+                            condition.getInt("code"));
+
+
+                    Intent intent = new Intent(AlarmService.this,MainActivity. class);
+                    // Position 0 is the current location and saved locations start at 1, matching
+                    // locationIndex below.
+                    intent.putExtra("position",locationIndex);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent,
+                    // so tapping carries the latest position extra.
+                    PendingIntent contentIntent = PendingIntent.getActivity(AlarmService.this, 0,intent,
+                            PendingIntent.FLAG_CANCEL_CURRENT);
+
+                    Resources resources = getResources();
+                    // The icon name is "a" plus the condition code, so code 32 gives "a32";
+                    // getIdentifier returns 0 when no such drawable exists.
+                    final int iconResId = resources.getIdentifier("a" + String.valueOf(weatherData.weatherCode), "drawable",
+                            MyApplication.getAppContext().getPackageName());
+
+                    NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                    // Sets an ID for the notification, so it can be updated
+                    int notifyID = 1100;
+                    aa.d mBuilder =
+                            new aa.d(AlarmService.this);
+                    mBuilder.d = contentIntent;
+                    // Set Title
+                    mBuilder.a(address);
+                    mBuilder.b(16);
+                    mBuilder.b(weatherData.temperature + "(" + weatherData.conditionText + ")");
+                    mBuilder.F.defaults = Notification.DEFAULT_ALL;
+                    mBuilder.F.flags |= Notification.FLAG_SHOW_LIGHTS;
+
+                    // Issue the notification
+                    Notification builtNotification = mBuilder.a(iconResId).a();
+                    notificationManager.notify(notifyID, builtNotification);
+
+                } catch (JSONException e) {
+                    // A missing or mistyped field ends parsing here, and no notification is shown
+                    // for that response.
+                    e.printStackTrace();
+                }
+            }
+        }, new m.a() {
+            @Override
+            public final void a() {
+                ai.a(AlarmService.this).a();
+            }
+        });
+
+        if (sessionPrefs.getBoolean("curruntlocation", false)) {
+            locationTracker = new LocationTracker(this);
+            latitude = String.valueOf(locationTracker.getLatitude());
+            longitude = String.valueOf(locationTracker.getLongitude());
+            // Index 0 is reserved for the current location.
+            locationIndex = 0;
+            address = LocationUtils.getAddress(AlarmService.this, locationTracker.getLatitude(), locationTracker.getLongitude());
+            Thread thread = (new Thread(new Runnable() {
+                @Override
+                public final void run() {
+                    requestQueue.a(weatherRequest);
+                }
+            }));
+            thread.start();
+        }
+
+        if (savedLocations != null && savedLocations.size() > 0) {
+            for (int i = 0; i < savedLocations.size(); i++) {
+                latitude = String.valueOf(savedLocations.get(i).latitude);
+                longitude = String.valueOf(savedLocations.get(i).longitude);
+                address = savedLocations.get(i).name;
+                // Saved entries are numbered from 1 so they never collide with the current
+                // location's 0.
+                locationIndex = i + 1;
+                Thread thread = (new Thread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        requestQueue.a(weatherRequest);
+                    }
+                }));
+                thread.start();
+            }
+        }
+        // START_STICKY asks the system to recreate the service after it is killed; the intent may
+        // then be null, which this method never reads.
+        return START_STICKY;
+    }
+}
