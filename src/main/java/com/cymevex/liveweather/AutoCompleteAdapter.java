@@ -6,7 +6,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
-import com.cymevex.liveweather.helper.PlaceSearchHelper;
+import com.cymevex.liveweather.util.PlaceSearchHelper;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public final class AutoCompleteAdapter extends ArrayAdapter implements Filterabl
                 if (constraint != null) {
                     // Runs on the Filter's worker thread, so the search may block here without
                     // stalling the UI.
-                    suggestions = PlaceSearchHelper.search(constraint.toString());
+                    suggestions = PlaceSearchHelper.findPlaces(constraint.toString());
                     filterResults.values = suggestions;
                     filterResults.count = suggestions.size();
                 }

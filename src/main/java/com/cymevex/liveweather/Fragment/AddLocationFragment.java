@@ -60,7 +60,7 @@ public final class AddLocationFragment extends Fragment {
         if (isVisibleToUser) {
             // Refreshed each time the page becomes visible. The cast throws if MainActivity's
             // instance does not implement ActivityCallback.
-            home = (ActivityCallback) MainActivity.getInstance();
+            home = (ActivityCallback) MainActivity.getContext();
         }
     }
 

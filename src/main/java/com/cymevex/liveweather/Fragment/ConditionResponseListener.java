@@ -65,28 +65,28 @@ final class ConditionResponseListener
             this.fragment.humidityText.setText(String.valueOf(this.fragment.currentWeather.humidity));
             // The "timeformate" preference selects 12-hour display, as in ClockTicker.
             if (this.fragment.prefs.getBoolean("timeformate", false)) {
-                this.fragment.sunriseText.setText(LocationUtils.to12HourTime(this.fragment.currentWeather.sunrise));
-                this.fragment.sunsetText.setText(LocationUtils.to12HourTime(this.fragment.currentWeather.sunset));
+                this.fragment.sunriseText.setText(LocationUtils.formatTime(this.fragment.currentWeather.sunrise));
+                this.fragment.sunsetText.setText(LocationUtils.formatTime(this.fragment.currentWeather.sunset));
             } else {
                 this.fragment.sunriseText.setText(this.fragment.currentWeather.sunrise);
                 this.fragment.sunsetText.setText(this.fragment.currentWeather.sunset);
             }
             this.fragment.pressureText.setText(this.fragment.currentWeather.pressure + this.fragment.currentWeather.pressureUnit);
-            this.fragment.cloudCoverText.setText(this.fragment.currentWeather.cloudCover + "%");
+            this.fragment.cloudCoverText.setText(this.fragment.currentWeather.visibility + "%");
             // Needs at least one forecast day. Entry 0 supplies today's high and low.
-            this.fragment.maxTemperatureText.setText(String.valueOf(this.fragment.dailyList.get(0).high));
-            this.fragment.minTemperatureText.setText(String.valueOf(this.fragment.dailyList.get(0).low));
+            this.fragment.maxTemperatureText.setText(String.valueOf(this.fragment.dailyList.get(0).maxTemp));
+            this.fragment.minTemperatureText.setText(String.valueOf(this.fragment.dailyList.get(0).minTemp));
             this.fragment.windSpeedText.setText(this.fragment.currentWeather.windSpeed + " " + this.fragment.currentWeather.speedUnit);
             this.fragment.temperatureText.setText(String.valueOf(this.fragment.currentWeather.temperature));
-            this.fragment.summaryText.setText(this.fragment.currentWeather.summary);
-            this.fragment.willRainText.setText(String.valueOf(this.fragment.currentWeather.willRain));
+            this.fragment.summaryText.setText(this.fragment.currentWeather.conditionText);
+            this.fragment.willRainText.setText(String.valueOf(this.fragment.currentWeather.windChill));
             // The drawable name is "a" plus the condition code, so code 32 looks up "a32".
             // getIdentifier returns 0 when no such drawable exists.
             int icon = this.fragment.i().getIdentifier("a" + String.valueOf(this.fragment.currentWeather.conditionCode), "drawable", this.fragment.h().getPackageName());
             this.fragment.precipIcon.setImageResource(icon);
             this.fragment.weatherIcon.setImageResource(icon);
-            // The wind text is formatted from the wind chill value.
-            this.fragment.windText.setText(LocationUtils.formatWind(this.fragment.currentWeather.windChill.doubleValue(), this.fragment.h()));
+            // The wind text is the compass point of the wind direction.
+            this.fragment.windText.setText(LocationUtils.getWindDirection(this.fragment.currentWeather.windDirection, this.fragment.h()));
             this.fragment.precipitationText.setText("0.0 in");
             // Dismissed only after every view is set, so a parse failure above leaves the dialog
             // showing.

@@ -139,7 +139,7 @@ public final class HomeWeatherFragment
         // Coordinates are rounded to two decimals, so 51.5074 becomes "51.51". The start parameter
         // carries the shifted time computed above.
         this.weatherRequest = new i(LocationUtils.FORECAST_URL + "?lat=" + String.format("%.2f", new Object[] { Double.valueOf(this.latitude) }) + "&lon=" + String.format(Locale.getDefault(), "%.2f", new Object[] { Double.valueOf(this.longitude) }) + "&APPID=" + string + "&units=" + this.unitSystem + "&start=" + String.valueOf(this.timeOffsetSeconds), new ForecastResponseListener(this), new ForecastErrorListener(this));
-        this.channelRequest = new i(LocationUtils.WEATHER_QUERY_URL + "\"(" + this.latitude + "," + this.longitude + ")\") and u='" + this.unitCode + "'", new ConditionResponseListener(this), new ConditionErrorListener(this));
+        this.channelRequest = new i(LocationUtils.QUERY_URL + "\"(" + this.latitude + "," + this.longitude + ")\") and u='" + this.unitCode + "'", new ConditionResponseListener(this), new ConditionErrorListener(this));
         // Only the forecast is sent here. Its response and error listeners both enqueue
         // channelRequest, so the condition request follows the forecast.
         this.requestQueue.a(this.weatherRequest);
@@ -183,7 +183,7 @@ public final class HomeWeatherFragment
         this.rateButton.setOnClickListener(new RateClickListener(this));
         this.swipeRefresh.setOnRefreshListener(new RefreshListener(this));
         // placeName comes from the arguments and is null if none were given.
-        MainActivity.titleView.setText(this.placeName);
+        MainActivity.titleText.setText(this.placeName);
         return rootView;
     }
 
@@ -223,7 +223,7 @@ public final class HomeWeatherFragment
 
             }
         });
-        this.channelRequest = new i(LocationUtils.WEATHER_QUERY_URL + "\"(" + this.latitude + "," + this.longitude + ")\") and u='" + this.unitCode + "'", new m.b()
+        this.channelRequest = new i(LocationUtils.QUERY_URL + "\"(" + this.latitude + "," + this.longitude + ")\") and u='" + this.unitCode + "'", new m.b()
         {
             @Override
             public void a(Object o) {
@@ -387,7 +387,7 @@ public final class HomeWeatherFragment
                     String str3 = HomeWeatherFragment.this.calendar.get(2) + 1 + "/" + HomeWeatherFragment.this.calendar.get(5) + "/" + HomeWeatherFragment.this.calendar.get(1);
                     HomeWeatherFragment.this.dateText.setText(str2 + "." + str3);
                     if (HomeWeatherFragment.this.prefs.getBoolean("timeformate", false)) {
-                        HomeWeatherFragment.this.hourText.setText(LocationUtils.to12HourTime(str1));
+                        HomeWeatherFragment.this.hourText.setText(LocationUtils.formatTime(str1));
                     } else
                         HomeWeatherFragment.this.hourText.setText(str1);
                     // One update per second. An interrupt during sleep restores the flag, so the

@@ -24,7 +24,7 @@ import com.cymevex.liveweather.ActivityMyLocation;
 import com.cymevex.liveweather.MainActivity;
 import com.cymevex.liveweather.Service.AlarmService;
 import com.cymevex.liveweather.Service.NotificationService;
-import com.cymevex.liveweather.Service.ServiceLockScreen;
+import com.cymevex.liveweather.Service.LockScreen;
 import com.cymevex.liveweather.eclass.AdManager;
 
 import java.util.Calendar;
@@ -264,10 +264,10 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
             //lock screen toggle
             case R.id.tg_lock_screen:
                 if (prefs.getBoolean("lock", false)) {
-                    Intent i = new Intent(h(), ServiceLockScreen.class);
+                    Intent i = new Intent(h(), LockScreen.class);
                     h().startService(i);
                 } else {
-                    h().stopService(new Intent(h(), ServiceLockScreen.class));
+                    h().stopService(new Intent(h(), LockScreen.class));
                 }
                 break;
 

@@ -20,7 +20,7 @@ import com.cymevex.liveweather.MainActivity;
 import com.cymevex.liveweather.MyApplication;
 import com.cymevex.liveweather.model.CurrentWeather;
 import com.cymevex.liveweather.model.SavedLocation;
-import com.cymevex.liveweather.utils.LocationUtils;
+import com.cymevex.liveweather.util.LocationUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -69,11 +69,14 @@ public class AlarmService extends Service {
             temperatureUnit = "f";
         }
 
-        weatherRequest = new i(com.cymevex.liveweather.utils.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'", new m.b<String>() {
+        // Each location gets its own request, which keeps its query, address and position.
+        final class WeatherRequest {
+            i build(final String latitude, final String longitude, final String address, final int locationIndex) {
+        return new i(com.cymevex.liveweather.util.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'", new m.b<String>() {
             @Override
             public final void a(String response) {
                 // response contains weather data
-                String urls = com.cymevex.liveweather.utils.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'";
+                String urls = com.cymevex.liveweather.util.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'";
                 try {
                     JSONObject json = new JSONObject(response).getJSONObject("query").getJSONObject("results").getJSONObject("channel");
                     JSONObject wind = json.getJSONObject("wind");
@@ -121,7 +124,7 @@ public class AlarmService extends Service {
                     Resources resources = getResources();
                     // The icon name is "a" plus the condition code, so code 32 gives "a32";
                     // getIdentifier returns 0 when no such drawable exists.
-                    final int iconResId = resources.getIdentifier("a" + String.valueOf(weatherData.weatherCode), "drawable",
+                    final int iconResId = resources.getIdentifier("a" + String.valueOf(weatherData.conditionCode), "drawable",
                             MyApplication.getAppContext().getPackageName());
 
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -153,6 +156,8 @@ public class AlarmService extends Service {
                 ai.a(AlarmService.this).a();
             }
         });
+            }
+        }
 
         if (sessionPrefs.getBoolean("curruntlocation", false)) {
             locationTracker = new LocationTracker(this);
@@ -160,7 +165,8 @@ public class AlarmService extends Service {
             longitude = String.valueOf(locationTracker.getLongitude());
             // Index 0 is reserved for the current location.
             locationIndex = 0;
-            address = LocationUtils.getAddress(AlarmService.this, locationTracker.getLatitude(), locationTracker.getLongitude());
+            address = LocationUtils.getCityName(AlarmService.this, locationTracker.getLatitude(), locationTracker.getLongitude());
+            final i weatherRequest = new WeatherRequest().build(latitude, longitude, address, locationIndex);
             Thread thread = (new Thread(new Runnable() {
                 @Override
                 public final void run() {
@@ -178,6 +184,7 @@ public class AlarmService extends Service {
                 // Saved entries are numbered from 1 so they never collide with the current
                 // location's 0.
                 locationIndex = i + 1;
+                final i weatherRequest = new WeatherRequest().build(latitude, longitude, address, locationIndex);
                 Thread thread = (new Thread(new Runnable() {
                     @Override
                     public final void run() {

@@ -19,7 +19,8 @@ public final class LocationTracker extends Service implements LocationListener {
     double longitude, latitude;
     public boolean hasProvider = false;
     private final Context context;
-    boolean isGpsEnabled = false, isNetworkEnabled = false;
+    public boolean isGpsEnabled = false;
+    boolean isNetworkEnabled = false;
 
     public LocationTracker(Context context) {
         this.context = context;

@@ -23,6 +23,7 @@ import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweathe
 import com.google.a.e;
 import com.cymevex.liveweather.Fragment.HomeWeatherFragment;
 import com.cymevex.liveweather.adapter.FragmentListPagerAdapter;
+import com.cymevex.liveweather.adapter.HomePagerAdapter;
 import com.cymevex.liveweather.model.SavedLocation;
 
 import java.lang.reflect.Type;
@@ -41,7 +42,7 @@ public class LockScreen extends Service {
     ArrayList<SavedLocation> savedLocations;
     View lockView, overlayView;
     FragmentListPagerAdapter adapter;
-    WeatherPagerAdapter pagerAdapter;
+    HomePagerAdapter pagerAdapter;
     List<Fragment> fragments;
     ArrayList<String> locationNames;
     ArrayList<Location> locations;
@@ -110,6 +111,8 @@ public class LockScreen extends Service {
             fragments.add(homeweatherfragment);
             locationNames.add("Default");
             locations.add(location);
+            savedLocations = new ArrayList<>();
+            savedLocations.add(new SavedLocation(location.getLatitude(), location.getLongitude(), "Default"));
         }
 
         // Before Android 6.0 the manifest permission alone allows overlay windows; from 6.0 on,
@@ -164,9 +167,10 @@ public class LockScreen extends Service {
 
         // permissionGranted is true only when both views were added.
         if (permissionGranted) {
-            pagerAdapter = new WeatherPagerAdapter(LockScreen.this, fragments, locationNames, locations);
-            viewPager.setAdapter(adapter);
-            adapter = (FragmentListPagerAdapter) viewPager.getAdapter();
+            // A service hosts no fragments, so the pages are views, one per saved location.
+            pagerAdapter = new HomePagerAdapter(LockScreen.this, savedLocations);
+            viewPager.setAdapter(pagerAdapter);
+            pagerAdapter = (HomePagerAdapter) viewPager.getAdapter();
             final int currentapiVersion = Build.VERSION.SDK_INT;
             // LOW_PROFILE is applied only on API 11 to 13.
             if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB && currentapiVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {

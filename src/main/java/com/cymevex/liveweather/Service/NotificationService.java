@@ -22,7 +22,7 @@ import com.cymevex.liveweather.MainActivity;
 import com.cymevex.liveweather.MyApplication;
 import com.cymevex.liveweather.model.CurrentWeather;
 import com.cymevex.liveweather.model.SavedLocation;
-import com.cymevex.liveweather.utils.LocationUtils;
+import com.cymevex.liveweather.util.LocationUtils;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -73,11 +73,14 @@ public class NotificationService extends Service {
             temperatureUnit = "c";
             temperatureSuffix = "\u00B0C";
         }
-        weatherRequest = new i(com.cymevex.liveweather.utils.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'", new m.b<String>() {
+        // Built once the location is known, so the query carries its coordinates.
+        final class WeatherRequest {
+            i build() {
+        return new i(com.cymevex.liveweather.util.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'", new m.b<String>() {
             @Override
             public final void a(String response) {
                 // response contains weather data
-                String urls = com.cymevex.liveweather.utils.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'";
+                String urls = com.cymevex.liveweather.util.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'";
                     try {
                         JSONObject json = new JSONObject(response).getJSONObject("query").getJSONObject("results").getJSONObject("channel");
                         JSONObject wind = json.getJSONObject("wind");
@@ -124,10 +127,10 @@ public class NotificationService extends Service {
 // The icon displayed in the notification bar
                         if (weatherData.temperature < 0) {
                             // The status-bar icon is chosen by temperature, so 23 gives "f23" and
-                            // below zero the prefix is "ft"; getIdentifier returns 0 if the
-                            // drawable is missing.
+                            // below zero the prefix is "ft" before the unsigned number, so -5 gives
+                            // "ft5"; getIdentifier returns 0 if the drawable is missing.
                             Resources resources = getResources();
-                            iconResId = resources.getIdentifier("ft" + String.valueOf(weatherData.temperature), "drawable",
+                            iconResId = resources.getIdentifier("ft" + String.valueOf(-weatherData.temperature), "drawable",
                                     MyApplication.getAppContext().getPackageName());
                         } else {
                             Resources resources = getResources();
@@ -144,7 +147,7 @@ public class NotificationService extends Service {
                         Resources resources = getResources();
                         // This local shadows the field. The condition icon is "a" plus the weather
                         // code and is used for both image views.
-                        final int iconResId = resources.getIdentifier("a" + String.valueOf(weatherData.weatherCode), "drawable",
+                        final int iconResId = resources.getIdentifier("a" + String.valueOf(weatherData.conditionCode), "drawable",
                                 MyApplication.getAppContext().getPackageName());
                         contentView.setImageViewResource(R.id.iv_large_weather, iconResId);
                         contentView.setImageViewResource(R.id.iv_small_weather, iconResId);
@@ -183,6 +186,8 @@ public class NotificationService extends Service {
                 ai.a(NotificationService.this).a();
             }
         });
+            }
+        }
 
         if (sessionPrefs.getBoolean("curruntlocation", false)) {
             locationTracker = new LocationTracker(this);
@@ -191,10 +196,11 @@ public class NotificationService extends Service {
             // Address lookup failures are caught, leaving address at its previous value for the
             // notification text.
             try {
-                address = LocationUtils.getAddress(NotificationService.this, locationTracker.getLatitude(), locationTracker.getLongitude());
+                address = LocationUtils.getCityName(NotificationService.this, locationTracker.getLatitude(), locationTracker.getLongitude());
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            final i weatherRequest = new WeatherRequest().build();
             Thread thread = (new Thread(new Runnable() {
                 @Override
                 public final void run() {
@@ -209,6 +215,7 @@ public class NotificationService extends Service {
                 latitude = String.valueOf(savedLocations.get(0).latitude);
                 longitude = String.valueOf(savedLocations.get(0).longitude);
                 address = savedLocations.get(0).name;
+                final i weatherRequest = new WeatherRequest().build();
                 Thread thread = (new Thread(new Runnable() {
                     @Override
                     public final void run() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.cymevex.liveweather.utils.LocationUtils;
+import com.cymevex.liveweather.util.LocationUtils;
 
 /**
  * Restarts the lock screen on screen-on or boot when it is enabled and no call is ringing or

@@ -38,10 +38,10 @@ public final class DataAdapter extends RecyclerView.a_2 {
     @Override
     public final void a(RecyclerView.t viewHolder, int postion) {
         DataViewHolder holder= (DataViewHolder) viewHolder;
-        holder.timeText.setText(items.get(postion).time);
+        holder.timeText.setText(items.get(postion).dateTime);
         // Numbers go through String.valueOf because an int passed straight to setText would be
         // looked up as a string resource id.
-        holder.degreeText.setText(String.valueOf(items.get(postion).windDegree));
+        holder.degreeText.setText(String.valueOf(items.get(postion).windDirection));
         holder.speedText.setText(String.valueOf(items.get(postion).windSpeed));
         holder.descText.setText(items.get(postion).description);
         holder.typeText.setText(items.get(postion).weatherType);

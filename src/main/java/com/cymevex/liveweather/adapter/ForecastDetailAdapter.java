@@ -83,7 +83,7 @@ public final class ForecastDetailAdapter extends BaseAdapter {
         if (prefs.getBoolean("timeformate",false)){
             // The hour is not zero-padded here, so 7:45 gives "7:00" before any 12-hour
             // conversion. The minutes are always ":00".
-            holder.date.setText(LocationUtils.convertTo12Hour(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + ":00"));
+            holder.date.setText(LocationUtils.formatTime(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + ":00"));
         }else{
             holder.date.setText(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) +":00");
         }

@@ -34,7 +34,7 @@ import com.cymevex.liveweather.model.CurrentWeather;
 import com.cymevex.liveweather.model.DailyForecast;
 import com.cymevex.liveweather.model.HourlyForecast;
 import com.cymevex.liveweather.model.SavedLocation;
-import com.cymevex.liveweather.utils.LocationUtils;
+import com.cymevex.liveweather.util.LocationUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,9 +105,9 @@ public final class HomePagerAdapter extends PagerAdapter
     private String latitude;
     private String longitude;
 
-    public HomePagerAdapter(MainActivity mainActivity, ArrayList<SavedLocation> locations)
+    public HomePagerAdapter(Context context, ArrayList<SavedLocation> locations)
     {
-        this.context = mainActivity;
+        this.context = context;
         this.locations = locations;
     }
 
@@ -256,7 +256,7 @@ public final class HomePagerAdapter extends PagerAdapter
 
         // Coordinates are sent in parentheses inside double quotes. The unit code is 'c' or 'f',
         // from the preference.
-        yahooRequest = new i(LocationUtils.YAHOO_QUERY_URL + "\"(" + latitude + "," + longitude + ")\") " + "and u='" + unitCode + "'",
+        yahooRequest = new i(LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") " + "and u='" + unitCode + "'",
                 new m.b()
         {
             @Override
@@ -327,8 +327,8 @@ public final class HomePagerAdapter extends PagerAdapter
                     cloudCover.setText(currentWeather.visibility + "%");
                     // An empty forecast array makes get(0) throw IndexOutOfBoundsException, which
                     // the JSONException catch does not handle.
-                    maxTemp.setText(String.valueOf(dailyForecasts.get(0).high));
-                    minTemp.setText(String.valueOf(dailyForecasts.get(0).low));
+                    maxTemp.setText(String.valueOf(dailyForecasts.get(0).maxTemp));
+                    minTemp.setText(String.valueOf(dailyForecasts.get(0).minTemp));
                     windSpeed.setText(currentWeather.windSpeed + " " + currentWeather.speedUnit);
                     temperature.setText(String.valueOf(currentWeather.temperature));
                     summary.setText(currentWeather.conditionText);
@@ -340,7 +340,7 @@ public final class HomePagerAdapter extends PagerAdapter
                             context.getPackageName());
                     precipType.setImageResource(idSource);
                     weatherIcon.setImageResource(idSource);
-                    windText.setText(LocationUtils.windDirection(currentWeather.windDirection, context));
+                    windText.setText(LocationUtils.getWindDirection(currentWeather.windDirection, context));
                     precipitation.setText("0.0 in");
                     // The end of the chain, on success. The error handler below is the other place
                     // the dialog is dismissed.
@@ -501,7 +501,7 @@ public final class HomePagerAdapter extends PagerAdapter
                 swipeRefresh.setRefreshing(false);
             }
         });
-        MainActivity.toolbarTitle.setText(pageTitle);
+        MainActivity.titleText.setText(pageTitle);
         return homeView;
     }
 

@@ -77,7 +77,7 @@ public final class HourlyForecastAdapter extends RecyclerView.Adapter<RecyclerVi
 
             // Only the hour is kept, zero-padded, and the minutes are always ":00", so 7:45
             // becomes "07:00" before the 12-hour conversion.
-            holder.timeView.setText(LocationUtils.convertTo12Hour(String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)) + ":00"));
+            holder.timeView.setText(LocationUtils.formatTime(String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)) + ":00"));
         }else{
             holder.timeView.setText(String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)) + ":00");
         }

@@ -23,7 +23,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * Lists saved locations. Tapping a row opens MainActivity with that row's index, and the delete
+ * Lists saved locations. Tapping a row opens that location's page in MainActivity, and the delete
  * icon asks for confirmation before removing the entry from both the shown list and the JSON
  * stored under "data".
  */
@@ -58,7 +58,7 @@ public final class LocationAdapter extends RecyclerView.a_2 {
     @Override
     public final void a(RecyclerView.t viewHolder, final int position) {
         LocationViewHolder holder= (LocationViewHolder) viewHolder;
-        holder.locationText.setText(locations.get(position).address);
+        holder.locationText.setText(locations.get(position).name);
         // Holders are recycled, so visibility is set on both branches; otherwise a reused row
         // could keep the state of the row it showed before.
         if (showDeleteButton) {
@@ -73,7 +73,8 @@ public final class LocationAdapter extends RecyclerView.a_2 {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, MainActivity.class);
-                intent.putExtra("position", position);
+                // MainActivity counts positions from the current-location page while it is on.
+                intent.putExtra("position", prefs.getBoolean("curruntlocation", false) ? position + 1 : position);
                 context.startActivity(intent);
             }
         });

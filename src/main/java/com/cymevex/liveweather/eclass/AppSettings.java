@@ -1,0 +1,4 @@
+package com.cymevex.liveweather.eclass;
+
+public class AppSettings {
+}

@@ -1,0 +1,19 @@
+/* Stand-in for the support library's LinearLayoutManager: the orientation a RecyclerView lays its
+ * items out in. */
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager {
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+    final int orientation;
+
+    public LinearLayoutManager(Context context) {
+        this(context, VERTICAL, false);
+    }
+
+    public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        this.orientation = orientation;
+    }
+}
