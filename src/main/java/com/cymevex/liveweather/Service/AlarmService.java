@@ -34,7 +34,6 @@ import org.json.JSONObject;
  * location, one request each, and asks to be restarted if killed.
  */
 public class AlarmService extends Service {
-    i weatherRequest;
     SharedPreferences sessionPrefs;
     LocationTracker locationTracker;
     l requestQueue;

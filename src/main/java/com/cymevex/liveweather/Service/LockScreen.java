@@ -22,7 +22,6 @@ import android.view.WindowManager;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
 import com.google.a.e;
 import com.cymevex.liveweather.Fragment.HomeWeatherFragment;
-import com.cymevex.liveweather.adapter.FragmentListPagerAdapter;
 import com.cymevex.liveweather.adapter.HomePagerAdapter;
 import com.cymevex.liveweather.model.SavedLocation;
 
@@ -41,7 +40,6 @@ public class LockScreen extends Service {
     e gson;
     ArrayList<SavedLocation> savedLocations;
     View lockView, overlayView;
-    FragmentListPagerAdapter adapter;
     HomePagerAdapter pagerAdapter;
     List<Fragment> fragments;
     ArrayList<String> locationNames;
@@ -170,7 +168,6 @@ public class LockScreen extends Service {
             // A service hosts no fragments, so the pages are views, one per saved location.
             pagerAdapter = new HomePagerAdapter(LockScreen.this, savedLocations);
             viewPager.setAdapter(pagerAdapter);
-            pagerAdapter = (HomePagerAdapter) viewPager.getAdapter();
             final int currentapiVersion = Build.VERSION.SDK_INT;
             // LOW_PROFILE is applied only on API 11 to 13.
             if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB && currentapiVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {

@@ -38,7 +38,6 @@ import org.json.JSONObject;
  * enabled, otherwise for the first saved location.
  */
 public class NotificationService extends Service {
-    i weatherRequest;
     SharedPreferences sessionPrefs;
     LocationTracker locationTracker;
     l requestQueue;
