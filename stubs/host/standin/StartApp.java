@@ -1,5 +1,5 @@
 // Starts the app in Robolectric, its host here, with the stand-in services: does the host's part
-// (Host), launches the manifest's launcher activity, follows the activities it starts to the home
+// (Host), launches the launcher entry under the app's name, follows the activities it starts to the home
 // screen, waits for the weather replies and prints the texts on screen.
 // Run: mvn -q test -Dtest=standin.StartApp -Dsurefire.failIfNoSpecifiedTests=false
 package standin;
@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +27,15 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = Host.start(48.8566, 2.3522);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // the launcher entry under the app's own name, as a user taps it; the other opens the city lookup
+        PackageManager pm = app.getPackageManager();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Intent intent = null;
+        for (ResolveInfo entry : pm.queryIntentActivities(launcher, 0)) {
+            if (entry.loadLabel(pm).equals(app.getApplicationInfo().loadLabel(pm))) {
+                intent = launcher.setClassName(app, entry.activityInfo.name);
+            }
+        }
         Activity activity = null;
         while (intent != null) {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

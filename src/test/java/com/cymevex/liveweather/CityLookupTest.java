@@ -3,6 +3,9 @@ package com.cymevex.liveweather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +17,8 @@ import com.cymevex.liveweather.util.LocationUtils;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -75,10 +80,19 @@ public class CityLookupTest {
         assertTrue(Host.idleUntil(() -> "Please Try Again ".equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** Opens the screen from its launcher entry, one of the two the package has. */
     private void search(String city) {
         if (activity == null) {
-            Host.start(51.5074, -0.1278);
-            activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
+            Application app = Host.start(51.5074, -0.1278);
+            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            List<String> entries = new ArrayList<>();
+            for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+                entries.add(entry.activityInfo.name);
+            }
+            String lookup = FirstActivity.class.getName();
+            assertEquals(new HashSet<>(Arrays.asList(SettingActivity.class.getName(), lookup)), new HashSet<>(entries));
+            activity = Robolectric.buildActivity(FirstActivity.class, launcher.setClassName(app, lookup)).setup().get();
         }
         ((EditText) activity.findViewById(R.id.edittext_area)).setText(city);
         activity.findViewById(R.id.search_button).performClick();
