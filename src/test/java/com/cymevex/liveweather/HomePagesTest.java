@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -66,16 +69,28 @@ public class HomePagesTest {
         assertEquals(TOKYO, title(home));
         assertTrue(dots.getChildAt(3).isSelected());
         String[] titles = {"Add Location", "Paris", LONDON, TOKYO};
+        // the background the dots are drawn on, behind the pages
+        int background = ((ColorDrawable) ((View) home.findViewById(R.id.toolbar).getParent()).getBackground()).getColor();
         for (int page = 0; page < 4; page++) {
             pager.setCurrentItem(page);
             assertEquals(titles[page], title(home));
+            int shown = colour(dots.getChildAt(page));
+            // a contrast of 3 to 1 at least, so the shown page's dot stands out from the background
+            assertTrue((Math.max(Color.luminance(shown), Color.luminance(background)) + 0.05)
+                    / (Math.min(Color.luminance(shown), Color.luminance(background)) + 0.05) >= 3);
             for (int dot = 0; dot < 4; dot++) {
                 assertEquals(dot == page, dots.getChildAt(dot).isSelected());
+                assertEquals(dot == page, colour(dots.getChildAt(dot)) == shown);
             }
         }
         // The ad stand-in never has an ad: its no-fill answer must pass without harm.
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.showedToast("Loading ads..."));
+    }
+
+    /** The colour a dot is drawn in, in its present state. */
+    private static int colour(View dot) {
+        return ((GradientDrawable) dot.getBackground()).getColor().getColorForState(dot.getDrawableState(), 0);
     }
 
     @Test

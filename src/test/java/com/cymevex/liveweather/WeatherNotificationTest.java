@@ -13,11 +13,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.a.a.a.j;
+import com.android.volley.RequestQueue;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
 import com.cymevex.liveweather.Service.AlarmService;
 import com.cymevex.liveweather.Service.NotificationService;
@@ -87,15 +91,31 @@ public class WeatherNotificationTest {
     @Test
     public void alarmPostsEachLocationsWeatherOpeningItsPage() throws Exception {
         save("51.5074,-0.1278", LONDON, "35.6762,139.6503", TOKYO);
+        Map<String, Intent> withCurrent = alarm(PARIS, "Paris", "51.5074,-0.1278", LONDON, "35.6762,139.6503", TOKYO);
+        // with the current location off, the pages and the positions start at the saved ones
+        prefs.edit().putBoolean("curruntlocation", false).commit();
+        opensOwnPage(alarm("51.5074,-0.1278", LONDON, "35.6762,139.6503", TOKYO));
+        prefs.edit().putBoolean("curruntlocation", true).commit();
+        opensOwnPage(withCurrent);
+    }
+
+    /**
+     * Runs AlarmService and checks the notification of each location, given as "lat,lng" and
+     * title pairs; returns the intent each one opens, by title.
+     */
+    private Map<String, Intent> alarm(String... expected) throws Exception {
         // the notification showing when each reply has been handled, by the request's URL
         Map<String, Notification> posted = new LinkedHashMap<>();
-        j.a(app).queue.addRequestFinishedListener(r -> posted.put(Uri.decode(r.getUrl()), notifications.getNotification(1100)));
+        RequestQueue.RequestFinishedListener<Object> listener =
+                r -> posted.put(Uri.decode(r.getUrl()), notifications.getNotification(1100));
+        j.a(app).queue.addRequestFinishedListener(listener);
         Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
-        assertTrue(Host.idleUntil(() -> posted.size() == 3));
+        assertTrue(Host.idleUntil(() -> posted.size() == expected.length / 2));
+        j.a(app).queue.removeRequestFinishedListener(listener);
 
-        String[][] expected = {{PARIS, "Paris"}, {"51.5074,-0.1278", LONDON}, {"35.6762,139.6503", TOKYO}};
-        for (int position = 0; position < 3; position++) {
-            String latLng = expected[position][0];
+        Map<String, Intent> opens = new LinkedHashMap<>();
+        for (int at = 0; at < expected.length; at += 2) {
+            String latLng = expected[at];
             Notification n = null;
             for (Map.Entry<String, Notification> entry : posted.entrySet()) {
                 if (entry.getKey().contains("\"(" + latLng + ")\") and u='c'")) {
@@ -104,13 +124,23 @@ public class WeatherNotificationTest {
             }
             assertNotNull(latLng, n);
             JSONObject answer = condition(latLng, "c");
-            assertEquals(expected[position][1], n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertEquals(expected[at + 1], n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
             assertEquals(answer.getInt("temp") + "(" + answer.getString("text") + ")",
                     n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
             assertEquals(drawable("a" + answer.getInt("code")), n.icon);
-            assertEquals(position, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("position", -1));
+            opens.put(expected[at + 1], shadowOf(n.contentIntent).getSavedIntent());
         }
-        assertSame(new ArrayList<>(posted.values()).get(2), notifications.getNotification(1100));
+        assertSame(new ArrayList<>(posted.values()).get(posted.size() - 1), notifications.getNotification(1100));
+        return opens;
+    }
+
+    /** The home screen opened by each intent shows the page of the location it is given under. */
+    private static void opensOwnPage(Map<String, Intent> opens) {
+        for (Map.Entry<String, Intent> open : opens.entrySet()) {
+            MainActivity home = Robolectric.buildActivity(MainActivity.class, open.getValue()).setup().get();
+            ViewPager pager = home.findViewById(R.id.pager);
+            assertEquals(open.getKey(), home.pageTitles.get(pager.getCurrentItem()));
+        }
     }
 
     /** Runs NotificationService; checks its flag and that it shows the time in the pattern. */

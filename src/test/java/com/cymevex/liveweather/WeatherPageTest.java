@@ -17,9 +17,13 @@ import com.cymevex.liveweather.util.LocationUtils;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +93,7 @@ public class WeatherPageTest {
         List<String> shown = Arrays.asList(text(page, R.id.tvTemperature), text(page, R.id.tvSummary),
                 text(page, R.id.tvHumidity), text(page, R.id.tvPressure), text(page, R.id.tvWind),
                 text(page, R.id.tvSunrise), text(page, R.id.tvSunset), text(page, R.id.tvMaxTemperature),
-                text(page, R.id.tvMinTemperature), "" + ((ViewGroup) page.findViewById(R.id.rvDay)).getChildCount(),
+                text(page, R.id.tvMinTemperature), days(page.findViewById(R.id.rvDay)),
                 icon(page, R.id.ivWeatherHome), icon(page, R.id.ivPrecipType),
                 icon(page.getRootView(), R.id.ivHome));
         if (!shown.equals(expected(before, unit))) {
@@ -110,8 +114,27 @@ public class WeatherPageTest {
                 LocationUtils.getWindDirection(channel.getJSONObject("wind").getDouble("direction"), null),
                 twelve ? LocationUtils.formatTime(sun.getString("sunrise")) : sun.getString("sunrise"),
                 twelve ? LocationUtils.formatTime(sun.getString("sunset")) : sun.getString("sunset"),
-                today.getString("high"), today.getString("low"), "" + item.getJSONArray("forecast").length(),
+                today.getString("high"), today.getString("low"), days(item.getJSONArray("forecast")),
                 "a" + code, "a" + code, name(LocationUtils.getWeatherImage(code)));
+    }
+
+    /** The daily list's day names. */
+    private static String days(ViewGroup list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.append(text(list.getChildAt(i), R.id.tvDayItem)).append(' ');
+        }
+        return names.toString();
+    }
+
+    /** The full names of the service's forecast days, from their dates. */
+    private static String days(JSONArray forecast) throws Exception {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < forecast.length(); i++) {
+            Date date = new SimpleDateFormat("dd MMM yyyy", Locale.US).parse(forecast.getJSONObject(i).getString("date"));
+            names.append(new SimpleDateFormat("EEEE", Locale.US).format(date)).append(' ');
+        }
+        return names.toString();
     }
 
     private JSONObject conditions(String unit) throws Exception {

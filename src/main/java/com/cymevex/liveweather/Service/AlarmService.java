@@ -111,8 +111,8 @@ public class AlarmService extends Service {
 
 
                     Intent intent = new Intent(AlarmService.this,MainActivity. class);
-                    // Position 0 is the current location and saved locations start at 1, matching
-                    // locationIndex below.
+                    // Position 0 is the current location while it is on; saved locations follow it,
+                    // matching locationIndex below.
                     intent.putExtra("position",locationIndex);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent,
@@ -180,9 +180,8 @@ public class AlarmService extends Service {
                 latitude = String.valueOf(savedLocations.get(i).latitude);
                 longitude = String.valueOf(savedLocations.get(i).longitude);
                 address = savedLocations.get(i).name;
-                // Saved entries are numbered from 1 so they never collide with the current
-                // location's 0.
-                locationIndex = i + 1;
+                // Saved entries follow the current location's 0 only while it is on, as the pages do.
+                locationIndex = sessionPrefs.getBoolean("curruntlocation", false) ? i + 1 : i;
                 final i weatherRequest = new WeatherRequest().build(latitude, longitude, address, locationIndex);
                 Thread thread = (new Thread(new Runnable() {
                     @Override

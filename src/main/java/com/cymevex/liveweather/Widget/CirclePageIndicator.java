@@ -13,7 +13,8 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 /**
- * One dot per page of a ViewPager; the dot of the page shown is selected and drawn white.
+ * One dot per page of a ViewPager; the dot of the page shown is selected and drawn in the toolbar's
+ * colour, the others grey.
  */
 public class CirclePageIndicator extends LinearLayout implements ViewPager.e {
 
@@ -29,7 +30,7 @@ public class CirclePageIndicator extends LinearLayout implements ViewPager.e {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
             dot.setColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
-                    new int[]{Color.WHITE, Color.GRAY}));
+                    new int[]{0xFF1F3A5F, Color.GRAY}));
             View dotView = new View(getContext());
             dotView.setBackground(dot);
             LayoutParams params = new LayoutParams(size, size);

@@ -11,7 +11,10 @@ import android.widget.TextView;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
 import com.cymevex.liveweather.model.DailyForecast;
 
+import java.text.DateFormatSymbols;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Binds each DailyForecast to an item_day row. The adapter holds the caller's list itself, not a
@@ -39,8 +42,9 @@ public final class DayForecastAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DayViewHolder holder = (DayViewHolder) viewHolder;
-        // The stored name gets "day" appended, so "Mon" is shown as "Monday".
-        holder.dayName.setText(days.get(i).dayName + "day");
+        // The stored short name is shown in full, so "Tue" is shown as "Tuesday".
+        DateFormatSymbols names = DateFormatSymbols.getInstance(Locale.US);
+        holder.dayName.setText(names.getWeekdays()[Arrays.asList(names.getShortWeekdays()).indexOf(days.get(i).dayName)]);
         holder.maxTemp.setText(String.valueOf(days.get(i).maxTemp));
         holder.minTemp.setText(String.valueOf(days.get(i).minTemp));
               // The drawable is looked up by name, so icon 32 gives "a32". getIdentifier returns 0
