@@ -1,6 +1,6 @@
 // Starts the app in Robolectric, its host here, with the stand-in services: does the host's part
-// (Host), launches the launcher entry under the app's name, follows the activities it starts to the home
-// screen, waits for the weather replies and prints the texts on screen.
+// (Host), launches the launcher entry under the app's name, follows the activities it starts to the
+// home screen, waits for the weather replies and prints the texts on screen.
 // Run: mvn -q test -Dtest=standin.StartApp -Dsurefire.failIfNoSpecifiedTests=false
 package standin;
 
@@ -27,9 +27,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = Host.start(48.8566, 2.3522);
-        // the launcher entry under the app's own name, as a user taps it; the other opens the city lookup
+        // the launcher entry under the app's own name, as a user taps it; the other is the city lookup
         PackageManager pm = app.getPackageManager();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
         Intent intent = null;
         for (ResolveInfo entry : pm.queryIntentActivities(launcher, 0)) {
             if (entry.loadLabel(pm).equals(app.getApplicationInfo().loadLabel(pm))) {

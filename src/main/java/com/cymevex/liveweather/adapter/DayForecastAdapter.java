@@ -22,6 +22,8 @@ import java.util.Locale;
  */
 public final class DayForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+    static final DateFormatSymbols DAY_NAMES = DateFormatSymbols.getInstance(Locale.US);
+
     Context context;
     LayoutInflater inflater;
     ArrayList<DailyForecast> days;
@@ -43,8 +45,7 @@ public final class DayForecastAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DayViewHolder holder = (DayViewHolder) viewHolder;
         // The stored short name is shown in full, so "Tue" is shown as "Tuesday".
-        DateFormatSymbols names = DateFormatSymbols.getInstance(Locale.US);
-        holder.dayName.setText(names.getWeekdays()[Arrays.asList(names.getShortWeekdays()).indexOf(days.get(i).dayName)]);
+        holder.dayName.setText(DAY_NAMES.getWeekdays()[Arrays.asList(DAY_NAMES.getShortWeekdays()).indexOf(days.get(i).dayName)]);
         holder.maxTemp.setText(String.valueOf(days.get(i).maxTemp));
         holder.minTemp.setText(String.valueOf(days.get(i).minTemp));
               // The drawable is looked up by name, so icon 32 gives "a32". getIdentifier returns 0
