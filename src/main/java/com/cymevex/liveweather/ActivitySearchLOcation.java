@@ -62,8 +62,8 @@ public class ActivitySearchLOcation extends AppCompatActivity {
         setContentView(R.layout.activity_search_location);
         sharedPreferences = getSharedPreferences("session", Context.MODE_PRIVATE);
 
-        // The worker thread and handler are created once per activity instance; every suggestion
-        // lookup and refresh message runs on this looper.
+        // The worker thread and handler are created once per activity instance and the thread
+        // quits in onDestroy; every suggestion lookup and refresh message runs on this looper.
         if (mWorkerHandler == null) {
             mWorkerThread = new HandlerThread(TAG, Process.THREAD_PRIORITY_BACKGROUND);
             mWorkerThread.start();
@@ -72,13 +72,21 @@ public class ActivitySearchLOcation extends AppCompatActivity {
                 public final void handleMessage(Message msg) {
                     switch (msg.what) {
                         case 1:
-                            // An empty or null suggestion list invalidates the adapter instead of
-                            // just refreshing it, so the dropdown is cleared.
-                            if (autoCompleteAdapter.suggestions != null && autoCompleteAdapter.suggestions.size() > 0) {
-                                autoCompleteAdapter.notifyDataSetChanged();
-                            } else {
-                                autoCompleteAdapter.notifyDataSetInvalidated();
-                            }
+                            // The looked-up list replaces the shown one on the main thread, where
+                            // the dropdown reads it. An empty or null suggestion list invalidates
+                            // the adapter instead of just refreshing it, so the dropdown is cleared.
+                            final ArrayList<String> places = (ArrayList<String>) msg.obj;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    autoCompleteAdapter.suggestions = places;
+                                    if (autoCompleteAdapter.suggestions != null && autoCompleteAdapter.suggestions.size() > 0) {
+                                        autoCompleteAdapter.notifyDataSetChanged();
+                                    } else {
+                                        autoCompleteAdapter.notifyDataSetInvalidated();
+                                    }
+                                }
+                            });
                             break;
                     }
                 }
@@ -90,7 +98,7 @@ public class ActivitySearchLOcation extends AppCompatActivity {
         autoCompleteTextView.setDropDownBackgroundResource(R.drawable.transparent);
         final PlaceSearchHelper mPlaceSearchHelper = new PlaceSearchHelper(this);
         autoCompleteAdapter = new AutoCompleteAdapter(this);
-        autoCompleteTextView.setAdapter(new AutoCompleteAdapter(this));
+        autoCompleteTextView.setAdapter(autoCompleteAdapter);
         autoCompleteTextView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -108,16 +116,16 @@ public class ActivitySearchLOcation extends AppCompatActivity {
 
                     @Override
                     public void run() {
-                        autoCompleteAdapter.suggestions = PlaceSearchHelper.findPlaces(QueryString);
-                        autoCompleteAdapter.suggestions.size();
+                        ArrayList<String> places = PlaceSearchHelper.findPlaces(QueryString);
+                        places.size();
 
                         // "footer" is appended only when there is at least one real match, so a
                         // search with no results stays empty and takes the invalidate path.
-                        if (autoCompleteAdapter.suggestions.size() > 0) {
-                            autoCompleteAdapter.suggestions.add("footer");
+                        if (places.size() > 0) {
+                            places.add("footer");
                         }
                         // Message 1 is the only case the handler reacts to.
-                        mWorkerHandler.sendEmptyMessage(1);
+                        mWorkerHandler.obtainMessage(1, places).sendToTarget();
                     }
                 }, 500);
             }
@@ -219,6 +227,12 @@ public class ActivitySearchLOcation extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mWorkerThread.quit();
     }
 
     /**

@@ -27,7 +27,7 @@ public final class AutoCompleteAdapter extends ArrayAdapter implements Filterabl
 
     @Override
     public final int getCount() {
-        // suggestions stays null until performFiltering has run with a non-null constraint.
+        // suggestions stays null until publishResults has run for a non-null constraint.
         return suggestions.size();
     }
 
@@ -50,10 +50,10 @@ public final class AutoCompleteAdapter extends ArrayAdapter implements Filterabl
                 // publishResults treats as invalidated.
                 if (constraint != null) {
                     // Runs on the Filter's worker thread, so the search may block here without
-                    // stalling the UI.
-                    suggestions = PlaceSearchHelper.findPlaces(constraint.toString());
-                    filterResults.values = suggestions;
-                    filterResults.count = suggestions.size();
+                    // stalling the UI; the list shown changes only in publishResults.
+                    ArrayList<String> places = PlaceSearchHelper.findPlaces(constraint.toString());
+                    filterResults.values = places;
+                    filterResults.count = places.size();
                 }
 
                 return filterResults;
@@ -61,6 +61,9 @@ public final class AutoCompleteAdapter extends ArrayAdapter implements Filterabl
 
             @Override
             protected final void publishResults(CharSequence contraint, FilterResults results) {
+                if (contraint != null) {
+                    suggestions = (ArrayList<String>) results.values;
+                }
                 // Zero or missing results invalidate the list instead of refreshing it.
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();

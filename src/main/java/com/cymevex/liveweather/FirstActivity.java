@@ -97,7 +97,8 @@ public class FirstActivity extends AppCompatActivity {
                                         forecastItems = new ArrayList<>();
                                         // Every key read below is mandatory. One missing field,
                                         // such as "sea_level", throws JSONException, which aborts
-                                        // the whole list: nothing is shown and no toast appears.
+                                        // the whole list: nothing is shown and the retry toast
+                                        // appears.
                                         for (int x = 0; x < list.length(); x++) {
 
                                             JSONObject currentItem = list.getJSONObject(x);
@@ -137,6 +138,7 @@ public class FirstActivity extends AppCompatActivity {
                                         recyclerView.setAdapter(forecastAdapter);
                                     } catch (JSONException e1) {
                                         e1.printStackTrace();
+                                        Toast.makeText(FirstActivity.this, "Please Try Again ", Toast.LENGTH_SHORT).show();
                                     }
 
                                 }

@@ -82,8 +82,8 @@ public class MainActivity extends c implements ActivityCallback {
 	ImageView homeIcon, locationIcon;
 	DrawerLayout drawerLayout, relHomeDrawer;
 	/**
-	 * Both settings dialogs use gpsRequestCode, so onActivityResult handles the Wi-Fi screen and
-	 * the location screen the same way.
+	 * The GPS dialog opens the location settings with gpsRequestCode, which onActivityResult acts
+	 * on; the Internet dialog opens the Wi-Fi settings with no result.
 	 */
 	int startPosition = 0, gpsRequestCode = 1;
 	l requestQueue;
@@ -174,7 +174,7 @@ public class MainActivity extends c implements ActivityCallback {
 			alertDialog.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-					startActivityForResult(intent, gpsRequestCode);
+					startActivity(intent);
 				}
 			});
 
@@ -212,7 +212,8 @@ public class MainActivity extends c implements ActivityCallback {
 
 			@Override
 			public void onClick(View v) {
-				// The restart passes position 1, which the +1 below turns into pager index 2.
+				// The restart passes position 0, which the +1 below turns into pager index 1, the
+				// current-location page.
 				if (prefs.getBoolean("curruntlocation", false)) {
 					pager.setCurrentItem(1);
 				} else {
@@ -223,7 +224,8 @@ public class MainActivity extends c implements ActivityCallback {
 						// current-location page.
 						prefs.edit().putBoolean("curruntlocation", true).apply();
 						Intent intent = getIntent();
-						intent.putExtra("position", 1);
+						intent.putExtra("position", 0);
+						finish();
 						startActivity(intent);
 					}
 				}
@@ -523,15 +525,15 @@ public class MainActivity extends c implements ActivityCallback {
 							}
 						}
 
-					} catch (JSONException e) {
+					} catch (JSONException | NumberFormatException | IndexOutOfBoundsException e) {
 						e.printStackTrace();
 					}
 
 					new StringBuilder("helo....server_inter_ad= ").append(serverInterAds);
 					new StringBuilder("helo....add1_100= ").append(featuredApps);
 
-					// Runs even after a JSONException, so the name and url lists copy whatever
-					// featuredApps holds at that point.
+					// Runs even after an unreadable entry, so the name and url lists copy
+					// whatever featuredApps holds at that point.
 					loadAdLists();
 
 				}
@@ -601,8 +603,7 @@ public class MainActivity extends c implements ActivityCallback {
 	}
 
 	/**
-	 * Whichever settings screen returns, only the location provider decides the outcome. The
-	 * network state is not checked again.
+	 * On return from the location settings, only the location provider decides the outcome.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == gpsRequestCode) {

@@ -92,9 +92,9 @@ public class SettingActivity extends c {
                         Intent mainIntent = new Intent(SettingActivity.this, MainActivity.class);
                         startActivity(mainIntent);
                     }
-                } else {
-                    // A denial asks again at once, so this repeats until the user grants the
-                    // permission.
+                } else if (shouldShowRequestPermissionRationale(permissionName)) {
+                    // A denial asks again at once, until the user grants the permission or
+                    // chooses not to be asked again, which the system answers at once.
                     android.support.v4.app.a_2.a(this, new String[]{permissionName});
                 }
                 break;

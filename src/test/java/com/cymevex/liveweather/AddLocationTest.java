@@ -1,6 +1,7 @@
 package com.cymevex.liveweather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
@@ -33,6 +35,7 @@ public class AddLocationTest {
 
     private Application app;
     private SharedPreferences prefs;
+    private ActivityController<ActivitySearchLOcation> screen;
     private ActivitySearchLOcation search;
 
     @Before
@@ -41,26 +44,28 @@ public class AddLocationTest {
         prefs = app.getSharedPreferences("session", 0);
         prefs.edit().putString("data", "[{\"latitude\":51.5074,\"longitude\":-0.1278,\"name\":\"" + LONDON + "\"}]")
                 .commit();
-        search = Robolectric.buildActivity(ActivitySearchLOcation.class).setup().get();
+        screen = Robolectric.buildActivity(ActivitySearchLOcation.class).setup();
+        search = screen.get();
     }
 
-    /** Types text, then lets the given time pass on the worker thread. */
-    private void type(String text, int millis) {
+    /** Types text and waits until the list shown, filtered as the user types, lists its places. */
+    private List<String> type(String text) {
         search.autoCompleteTextView.setText(text);
+        assertTrue(Host.idleUntil(() -> search.autoCompleteAdapter.suggestions != null
+                && search.autoCompleteAdapter.getCount() > 0 && search.autoCompleteAdapter.suggestions.get(0).startsWith(text)));
+        return search.autoCompleteAdapter.suggestions;
+    }
+
+    /** Lets time pass on the worker thread, then hands its answers to the main thread. */
+    private void pass(int millis) {
         shadowOf(search.mWorkerThread.getLooper()).idleFor(Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void typingSuggestsPlacesAndPickingOneSavesItAndOpensItsPage() {
-        type("Lon", 300);
-        type("San", 300);
-        // the lookup for "Lon" was dropped by the later key, the one for "San" is not due yet
-        assertNull(search.autoCompleteAdapter.suggestions);
-        type("San", 500);
-        assertTrue(Host.idleUntil(() -> search.autoCompleteAdapter.suggestions != null));
-        List<String> suggestions = search.autoCompleteAdapter.suggestions;
-        assertEquals(Arrays.asList(SF, "San Diego, California, United States"), suggestions.subList(0, 2));
-        assertEquals("footer", suggestions.get(suggestions.size() - 1));
+        // a pick reads the list shown, which its filter fills as the user types
+        assertEquals(Arrays.asList(SF, "San Diego, California, United States"), type("San").subList(0, 2));
 
         search.autoCompleteTextView.getOnItemClickListener().onItemClick(null, null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,14 +84,27 @@ public class AddLocationTest {
     }
 
     @Test
-    public void placeThatCannotBeGeocodedShowsErrorAndStoresNothing() {
-        type("San", 500);
-        assertTrue(Host.idleUntil(() -> search.autoCompleteAdapter.suggestions != null));
+    public void lookupAfterTheLastKeyAddsFooterThatCannotBeGeocoded() {
+        type("Lon");
+        pass(300);
+        type("San");
+        pass(300);
+        // the lookup for "Lon" was dropped by the later key, the one for "San" is not due yet
+        assertFalse(search.autoCompleteAdapter.suggestions.contains("footer"));
+        pass(200);
+        List<String> suggestions = search.autoCompleteAdapter.suggestions;
+        assertEquals(SF, suggestions.get(0));
+        int footer = suggestions.size() - 1;
+        assertEquals("footer", suggestions.get(footer));
+
         String before = prefs.getString("data", "");
-        int footer = search.autoCompleteAdapter.suggestions.indexOf("footer");
         search.autoCompleteTextView.getOnItemClickListener().onItemClick(null, null, footer, 0);
         assertEquals("Error while detecting location", ShadowToast.getTextOfLatestToast());
         assertEquals(before, prefs.getString("data", ""));
         assertNull(shadowOf(search).getNextStartedActivity());
+
+        // leaving the screen ends its worker thread
+        screen.pause().stop().destroy();
+        assertTrue(Host.idleUntil(() -> !search.mWorkerThread.isAlive()));
     }
 }

@@ -115,9 +115,12 @@ public class HomePagesTest {
         assertEquals(3, ((ViewPager) noCurrent.findViewById(R.id.pager)).getAdapter().getCount());
         noCurrent.findViewById(R.id.llLocation).performClick();
         assertTrue(prefs.getBoolean("curruntlocation", false));
+        // the screen is replaced by one that opens on the current-location page
+        assertTrue(noCurrent.isFinishing());
         Intent restart = shadowOf(noCurrent).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals(1, restart.getIntExtra("position", 0));
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        int shown = ((ViewPager) restarted.findViewById(R.id.pager)).getCurrentItem();
+        assertEquals("Paris", restarted.pageTitles.get(shown));
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.cymevex.liveweather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,10 +17,14 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
 import com.cymevex.liveweather.Service.LockScreen;
 import com.cymevex.liveweather.Service.ReceiverLockScreen;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -36,6 +43,8 @@ import standin.Host;
 public class LockScreenTest {
     private Application app;
     private SharedPreferences prefs;
+    private ServiceController<LockScreen> service;
+    private WindowManager windows;
 
     @Before
     public void setUp() {
@@ -43,12 +52,12 @@ public class LockScreenTest {
         prefs = app.getSharedPreferences("session", 0);
     }
 
-    /** Creates the lock screen (from MainActivity, as the drawer does) and returns its full-screen window's pager. */
+    /** Creates the lock screen (as after a boot, before the home screen is opened) and returns its full-screen window's pager. */
     private ViewPager lockScreenPager() {
         ShadowSettings.setCanDrawOverlays(true);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Robolectric.buildService(LockScreen.class).create();
-        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        MainActivity.titleText = null;
+        service = Robolectric.buildService(LockScreen.class).create();
+        windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
             ViewPager pager = v.findViewById(R.id.viewpager_lock_screen);
             if (pager != null) {
@@ -64,9 +73,39 @@ public class LockScreenTest {
     public void showsOnePagePerSavedLocation() {
         prefs.edit().putString("data", "[{\"latitude\":51.5074,\"longitude\":-0.1278,\"name\":\"London, England, United Kingdom\"},"
                 + "{\"latitude\":35.6762,\"longitude\":139.6503,\"name\":\"Tokyo, Tokyo, Japan\"}]").commit();
+        Set<Thread> others = tickers();
         ViewPager pager = lockScreenPager();
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, pager.getChildCount());
+        // each page fills with its own location's weather, and every page's wait dialog closes
+        assertTrue(Host.idleUntil(() -> sunrise(pager, 0).length() > 0 && sunrise(pager, 1).length() > 0
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
+        assertNotEquals(sunrise(pager, 0), sunrise(pager, 1));
+
+        // stopping the service takes its windows down and ends the pages' clocks
+        Set<Thread> clocks = tickers();
+        clocks.removeAll(others);
+        assertEquals(2, clocks.size());
+        service.destroy();
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().isEmpty());
+        assertTrue(Host.idleUntil(() -> clocks.stream().noneMatch(Thread::isAlive)));
+    }
+
+    private static String sunrise(ViewPager pager, int page) {
+        return ((TextView) pager.getChildAt(page).findViewById(R.id.tvSunrise)).getText().toString();
+    }
+
+    /** The running page-clock threads. */
+    private static Set<Thread> tickers() {
+        Set<Thread> found = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().endsWith("HomePagerAdapter$ClockTicker")) {
+                    found.add(thread);
+                }
+            }
+        });
+        return found;
     }
 
     @Test

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -52,5 +55,30 @@ public class PromotedAppsTest {
         assertEquals(Arrays.asList(STORE + "flashlight&hl=en", STORE + "notes&hl=en"), MainActivity.appUrls);
         assertEquals(Arrays.asList("42", "100"), uids(MainActivity.serverInterAds));
         assertTrue(MainActivity.hasAd100);
+    }
+
+    @Test
+    public void unreadableProductEndsTheListWithoutHarm() throws Exception {
+        Host.start(48.8566, 2.3522);
+        // a product whose store link has no "id=" part
+        byte[] answer = ("{\"products\":[{\"uid\":\"5\",\"name\":\"Maps\",\"url\":\"https://example.com/maps\","
+                + "\"appname\":\"Maps\",\"icontype\":\"1\"}]}").getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        String products = MainActivity.productsUrl;
+        MainActivity.productsUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/products";
+        try {
+            MainActivity.appNames.add("Flash Light");
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(Host.idleUntil(() -> MainActivity.appNames.isEmpty()));
+        } finally {
+            MainActivity.productsUrl = products;
+            server.stop(0);
+        }
     }
 }

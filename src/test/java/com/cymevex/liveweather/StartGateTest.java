@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,9 +59,11 @@ public class StartGateTest {
     }
 
     @Test
-    public void withoutPermissionAsksUntilGranted() {
+    public void withoutPermissionAsksUntilGrantedOrNotToBeAskedAgain() {
         Application app = Host.start(48.8566, 2.3522);
         shadowOf(app).denyPermissions(FINE);
+        // after a plain denial the system would still ask
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(FINE[0], true);
         Activity gate = launch();
         ShadowActivity.PermissionsRequest first = shadowOf(gate).getLastRequestedPermission();
         assertEquals(2, first.requestCode);
@@ -74,6 +77,14 @@ public class StartGateTest {
         assertNull(shadowOf(gate).getNextStartedActivity());
         answer(gate, request, PackageManager.PERMISSION_GRANTED);
         assertOpensMain(gate);
+
+        // once the user chose not to be asked again, the system refuses at once: no asking again
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(FINE[0], false);
+        Activity refused = launch();
+        ShadowActivity.PermissionsRequest only = shadowOf(refused).getLastRequestedPermission();
+        answer(refused, shadowOf(refused).getNextStartedActivity(), PackageManager.PERMISSION_DENIED);
+        assertSame(only, shadowOf(refused).getLastRequestedPermission());
+        assertNull(shadowOf(refused).getNextStartedActivity());
     }
 
     @Test

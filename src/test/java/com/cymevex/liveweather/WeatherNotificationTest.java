@@ -4,7 +4,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a.j;
-import com.android.volley.RequestQueue;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
 import com.cymevex.liveweather.Service.AlarmService;
 import com.cymevex.liveweather.Service.NotificationService;
@@ -103,33 +100,26 @@ public class WeatherNotificationTest {
      * title pairs; returns the intent each one opens, by title.
      */
     private Map<String, Intent> alarm(String... expected) throws Exception {
-        // the notification showing when each reply has been handled, by the request's URL
-        Map<String, Notification> posted = new LinkedHashMap<>();
-        RequestQueue.RequestFinishedListener<Object> listener =
-                r -> posted.put(Uri.decode(r.getUrl()), notifications.getNotification(1100));
-        j.a(app).queue.addRequestFinishedListener(listener);
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
-        assertTrue(Host.idleUntil(() -> posted.size() == expected.length / 2));
-        j.a(app).queue.removeRequestFinishedListener(listener);
+        // every location's notification shows at once
+        assertTrue(Host.idleUntil(() -> notifications.size() == expected.length / 2));
 
         Map<String, Intent> opens = new LinkedHashMap<>();
         for (int at = 0; at < expected.length; at += 2) {
-            String latLng = expected[at];
             Notification n = null;
-            for (Map.Entry<String, Notification> entry : posted.entrySet()) {
-                if (entry.getKey().contains("\"(" + latLng + ")\") and u='c'")) {
-                    n = entry.getValue();
+            for (Notification shown : notifications.getAllNotifications()) {
+                if (expected[at + 1].equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                    n = shown;
                 }
             }
-            assertNotNull(latLng, n);
-            JSONObject answer = condition(latLng, "c");
-            assertEquals(expected[at + 1], n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertNotNull(expected[at + 1], n);
+            JSONObject answer = condition(expected[at], "c");
             assertEquals(answer.getInt("temp") + "(" + answer.getString("text") + ")",
                     n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
             assertEquals(drawable("a" + answer.getInt("code")), n.icon);
             opens.put(expected[at + 1], shadowOf(n.contentIntent).getSavedIntent());
         }
-        assertSame(new ArrayList<>(posted.values()).get(posted.size() - 1), notifications.getNotification(1100));
         return opens;
     }
 

@@ -50,16 +50,28 @@ public class WeatherPageTest {
         assertEquals("Europe/Paris", prefs.getString("mytimezone", ""));
         assertTrue(text(page, R.id.tvHour).matches("\\d{1,2}:\\d\\d"));
         assertTrue(text(page, R.id.tvDate).matches("\\w+\\.\\d{1,2}/\\d{1,2}/\\d{4}"));
+        // cloud cover is the forecast's current entry's, as the page hands it to More hours
+        page.findViewById(R.id.llMoreHour).performClick();
+        String hourly = shadowOf((Activity) page.getContext()).getNextStartedActivity().getStringExtra("data");
+        assertEquals(new JSONArray(hourly).getJSONObject(0).getInt("cloudCover") + "%", text(page, R.id.tvCloudCover));
     }
 
     @Test
-    public void fahrenheitAndTwelveHourTimes() throws Exception {
+    public void fahrenheitAndTwelveHourTimesWithDecimalComma() throws Exception {
         start();
         prefs.edit().putBoolean("temprature", true).putBoolean("timeformate", true).commit();
-        JSONObject before = conditions("f");
-        View page = open();
-        assertEquals("F", text(page, R.id.tv_unit));
-        assertShows(page, before, "f");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            JSONObject before = conditions("f");
+            View page = open();
+            assertEquals("F", text(page, R.id.tv_unit));
+            assertShows(page, before, "f");
+            // the forecast is asked with a decimal point and fills the hourly row
+            assertTrue(((ViewGroup) page.findViewById(R.id.rvHour)).getChildCount() > 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -70,6 +82,23 @@ public class WeatherPageTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Host.idleUntil(() -> ShadowToast.showedToast("Network Not Found")
                 && !ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    @Test
+    public void unreadableRepliesEndLikeFailedOnes() throws Exception {
+        start();
+        String forecast = LocationUtils.FORECAST_URL, query = LocationUtils.QUERY_URL;
+        // the promoted-apps list answers, but it is neither a forecast nor conditions
+        LocationUtils.FORECAST_URL = MainActivity.productsUrl;
+        LocationUtils.QUERY_URL = MainActivity.productsUrl + "?q=";
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(Host.idleUntil(() -> ShadowToast.showedToast("Network Not Found")
+                    && !ShadowDialog.getLatestDialog().isShowing()));
+        } finally {
+            LocationUtils.FORECAST_URL = forecast;
+            LocationUtils.QUERY_URL = query;
+        }
     }
 
     private JSONObject start() throws Exception {

@@ -45,8 +45,8 @@ final class ConditionResponseListener
             JSONObject astronomyw = channelw.getJSONObject("astronomy");
             JSONObject locationw = channelw.getJSONObject("location");
             JSONArray forecastw = itemw.getJSONArray("forecast");
-            // Every field is required. A missing key throws JSONException, and none of the views
-            // below are updated.
+            // Every field is required. A missing key throws JSONException, none of the views
+            // below are updated, and it is handled as a failed request.
             this.fragment.currentWeather = new CurrentWeather(unitsw.getString("distance"), unitsw.getString("pressure"), unitsw.getString("speed"), unitsw.getString("temperature"), locationw.getString("city"), locationw.getString("country"), locationw.getString("region"), conditionw.getString("date"), conditionw.getString("text"), windw.getDouble("speed"), windw.getDouble("chill"), windw.getDouble("direction"), atmospherew.getDouble("humidity"), atmospherew.getDouble("pressure"), atmospherew.getDouble("rising"), atmospherew.getDouble("visibility"), conditionw.getInt("temp"), astronomyw.getString("sunrise"), astronomyw.getString("sunset"), conditionw.getInt("code"));
             this.fragment.dailyList = new ArrayList();
             this.fragment.dailyItems = new ArrayList();
@@ -72,7 +72,6 @@ final class ConditionResponseListener
                 this.fragment.sunsetText.setText(this.fragment.currentWeather.sunset);
             }
             this.fragment.pressureText.setText(this.fragment.currentWeather.pressure + this.fragment.currentWeather.pressureUnit);
-            this.fragment.cloudCoverText.setText(this.fragment.currentWeather.visibility + "%");
             // Needs at least one forecast day. Entry 0 supplies today's high and low.
             this.fragment.maxTemperatureText.setText(String.valueOf(this.fragment.dailyList.get(0).maxTemp));
             this.fragment.minTemperatureText.setText(String.valueOf(this.fragment.dailyList.get(0).minTemp));
@@ -88,8 +87,7 @@ final class ConditionResponseListener
             // The wind text is the compass point of the wind direction.
             this.fragment.windText.setText(LocationUtils.getWindDirection(this.fragment.currentWeather.windDirection, this.fragment.h()));
             this.fragment.precipitationText.setText("0.0 in");
-            // Dismissed only after every view is set, so a parse failure above leaves the dialog
-            // showing.
+            // Dismissed after every view is set; a parse failure above dismisses it in the catch.
             this.fragment.progressDialog.dismiss();
             this.fragment.adView = ((AdView) this.fragment.rootView.findViewById(R.id.banner_AdView));
             AdRequest adRequest = new AdRequest.Builder().a("754DB6521943676637AE86202C5ACE52").build();
@@ -98,6 +96,7 @@ final class ConditionResponseListener
             this.fragment.adView.setAdListener(new AdLoadedListener(this.fragment));
         } catch (JSONException e) {
             e.printStackTrace();
+            new ConditionErrorListener(this.fragment).a();
         }
     }
 }

@@ -25,8 +25,8 @@ final class ForecastResponseListener
     public void a(Object o) {
         String paramString = (String) o;
         try {
-            // A new ticker thread starts on every successful response. Nothing here interrupts an
-            // earlier one.
+            // A new ticker thread starts on every successful response. It ends when the page's
+            // view leaves the window.
             HomeWeatherFragment.ClockTicker clockTicker = this.fragment.new ClockTicker();
             new Thread(clockTicker).start();
             JSONArray item = new JSONObject(paramString).getJSONArray("list");
@@ -49,11 +49,14 @@ final class ForecastResponseListener
             this.fragment.hourRecycler.removeAllViewsInLayout();
             this.fragment.hourRecycler.setAdapter(this.fragment.hourAdapter);
             this.fragment.hourAdapter.a.a();
-            // Reached only when parsing succeeds. On a JSONException the condition request is not
-            // sent.
+            // The current entry's cloud percentage; the conditions carry none.
+            this.fragment.cloudCoverText.setText(this.fragment.hourlyList.get(0).cloudCover + "%");
             this.fragment.requestQueue.a(this.fragment.channelRequest);
         } catch (JSONException e) {
             e.printStackTrace();
+            // A response that cannot be read is handled as a failed request, so the condition
+            // request is still sent.
+            new ForecastErrorListener(this.fragment).a();
         }
     }
 }

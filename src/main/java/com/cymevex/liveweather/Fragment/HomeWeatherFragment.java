@@ -41,6 +41,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.locks.LockSupport;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -136,9 +137,10 @@ public final class HomeWeatherFragment
         String.valueOf(l);
         this.requestQueue = j.a(h());
         String string = this.context.getResources().getString(R.string.OpenWeatherKey);
-        // Coordinates are rounded to two decimals, so 51.5074 becomes "51.51". The start parameter
+        // Coordinates are rounded to two decimals with a point in every locale, so 51.5074 becomes
+        // "51.51". The start parameter
         // carries the shifted time computed above.
-        this.weatherRequest = new i(LocationUtils.FORECAST_URL + "?lat=" + String.format("%.2f", new Object[] { Double.valueOf(this.latitude) }) + "&lon=" + String.format(Locale.getDefault(), "%.2f", new Object[] { Double.valueOf(this.longitude) }) + "&APPID=" + string + "&units=" + this.unitSystem + "&start=" + String.valueOf(this.timeOffsetSeconds), new ForecastResponseListener(this), new ForecastErrorListener(this));
+        this.weatherRequest = new i(LocationUtils.FORECAST_URL + "?lat=" + String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(this.latitude) }) + "&lon=" + String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(this.longitude) }) + "&APPID=" + string + "&units=" + this.unitSystem + "&start=" + String.valueOf(this.timeOffsetSeconds), new ForecastResponseListener(this), new ForecastErrorListener(this));
         this.channelRequest = new i(LocationUtils.QUERY_URL + "\"(" + this.latitude + "," + this.longitude + ")\") and u='" + this.unitCode + "'", new ConditionResponseListener(this), new ConditionErrorListener(this));
         // Only the forecast is sent here. Its response and error listeners both enqueue
         // channelRequest, so the condition request follows the forecast.
@@ -362,12 +364,13 @@ public final class HomeWeatherFragment
     ActivityCallback callback ;
     AdView adView ;
 
-    // Refreshes the date and clock texts once a second until interrupted.
+    // Refreshes the date and clock texts once a second, on the main thread, until interrupted or
+    // until the page's view leaves the window.
     final class ClockTicker
             implements Runnable{
         @Override
         public void run() {
-            while (!Thread.currentThread().isInterrupted()) {
+            while (!Thread.currentThread().isInterrupted() && HomeWeatherFragment.this.rootView.isAttachedToWindow()) {
                 try {
                     // The " " default marks a missing preference and falls back to the device
                     // zone.
@@ -381,22 +384,28 @@ public final class HomeWeatherFragment
 
                     // The hour is unpadded and the minutes are padded, so 9 and 5 give "9:05".
                     // Calendar months are zero-based, hence the + 1 below.
-                    String str1 = HomeWeatherFragment.this.calendar.get(11) + ":" + String.format("%02d", new Object[]{Integer.valueOf(HomeWeatherFragment.this.calendar.get(12))});
+                    final String str1 = HomeWeatherFragment.this.calendar.get(11) + ":" + String.format("%02d", new Object[]{Integer.valueOf(HomeWeatherFragment.this.calendar.get(12))});
                     // Short weekday name in the default locale.
-                    String str2 = HomeWeatherFragment.this.calendar.getDisplayName(7, 1, Locale.getDefault());
-                    String str3 = HomeWeatherFragment.this.calendar.get(2) + 1 + "/" + HomeWeatherFragment.this.calendar.get(5) + "/" + HomeWeatherFragment.this.calendar.get(1);
-                    HomeWeatherFragment.this.dateText.setText(str2 + "." + str3);
-                    if (HomeWeatherFragment.this.prefs.getBoolean("timeformate", false)) {
-                        HomeWeatherFragment.this.hourText.setText(LocationUtils.formatTime(str1));
-                    } else
-                        HomeWeatherFragment.this.hourText.setText(str1);
+                    final String str2 = HomeWeatherFragment.this.calendar.getDisplayName(7, 1, Locale.getDefault());
+                    final String str3 = HomeWeatherFragment.this.calendar.get(2) + 1 + "/" + HomeWeatherFragment.this.calendar.get(5) + "/" + HomeWeatherFragment.this.calendar.get(1);
+                    HomeWeatherFragment.this.rootView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            HomeWeatherFragment.this.dateText.setText(str2 + "." + str3);
+                            if (HomeWeatherFragment.this.prefs.getBoolean("timeformate", false)) {
+                                HomeWeatherFragment.this.hourText.setText(LocationUtils.formatTime(str1));
+                            } else
+                                HomeWeatherFragment.this.hourText.setText(str1);
+                        }
+                    });
                     // One update per second. An interrupt during sleep restores the flag, so the
                     // loop condition ends the thread.
                     Thread.sleep(1000L);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 } catch (Exception e2) {
-
+                    // waits the second all the same, so a failing tick does not spin
+                    LockSupport.parkNanos(1000000000L);
                 }
             }
         }

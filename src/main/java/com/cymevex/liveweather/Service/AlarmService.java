@@ -115,9 +115,9 @@ public class AlarmService extends Service {
                     // matching locationIndex below.
                     intent.putExtra("position",locationIndex);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent,
-                    // so tapping carries the latest position extra.
-                    PendingIntent contentIntent = PendingIntent.getActivity(AlarmService.this, 0,intent,
+                    // The request code is the position, so each location keeps its own pending
+                    // intent; FLAG_CANCEL_CURRENT replaces that location's earlier one.
+                    PendingIntent contentIntent = PendingIntent.getActivity(AlarmService.this, locationIndex,intent,
                             PendingIntent.FLAG_CANCEL_CURRENT);
 
                     Resources resources = getResources();
@@ -127,8 +127,9 @@ public class AlarmService extends Service {
                             MyApplication.getAppContext().getPackageName());
 
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    // Sets an ID for the notification, so it can be updated
-                    int notifyID = 1100;
+                    // One ID per location, so every location's notification shows and the next run
+                    // updates it
+                    int notifyID = 1100 + locationIndex;
                     aa.d mBuilder =
                             new aa.d(AlarmService.this);
                     mBuilder.d = contentIntent;

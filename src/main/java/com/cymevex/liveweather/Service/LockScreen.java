@@ -181,6 +181,16 @@ public class LockScreen extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The windows added in onCreate are taken down with the service.
+        if (lockView.getParent() != null) {
+            windowManager.removeView(lockView);
+            windowManager.removeView(overlayView);
+        }
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         return super.onStartCommand(intent, flags, startId);
     }

@@ -46,6 +46,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * One page per saved location; each page shows current conditions, an hourly list and a daily list
@@ -70,9 +71,10 @@ public final class HomePagerAdapter extends PagerAdapter
     ImageView weatherIcon;
     RecyclerView hourList, dayList;
     /**
-     * These view, request and list fields belong to the adapter, not to a page. Each
-     * instantiateItem call overwrites them, so they always hold the most recently built page.
+     * These view, request and list fields belong to one page: each page is built by its own copy
+     * of the adapter (pageCopy), so a reply fills the page that asked for it.
      */
+    boolean pageCopy;
     ViewGroup homeView;
     i forecastRequest, yahooRequest, timeZoneRequest;
     l requestQueue;
@@ -136,6 +138,12 @@ public final class HomePagerAdapter extends PagerAdapter
     @Override
     public final Object instantiateItem(ViewGroup container, int position)
     {
+        if (!pageCopy)
+        {
+            HomePagerAdapter page = new HomePagerAdapter(context, locations);
+            page.pageCopy = true;
+            return page.instantiateItem(container, position);
+        }
         homeView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.fragment_home_2,
                 container, false);
         container.addView(homeView);
@@ -143,6 +151,7 @@ public final class HomePagerAdapter extends PagerAdapter
         // position must be below locations.size(), which getCount guarantees for pager calls.
         latitude = String.valueOf(locations.get(position).latitude);
         longitude = String.valueOf(locations.get(position).longitude);
+        pageTitle = locations.get(position).name;
 
         AdView adView = (AdView) homeView.findViewById(R.id.banner_AdView);
 
@@ -191,9 +200,10 @@ public final class HomePagerAdapter extends PagerAdapter
 
         requestQueue = j.a(context);
         String openWeatherKey = context.getResources().getString(R.string.OpenWeatherKey);
-        // Coordinates are rounded to two decimals, so 51.5074 is sent as 51.51.
-        forecastRequest = new i(LocationUtils.FORECAST_URL + "?lat=" + String.format("%.2f", Double.valueOf(latitude)) +
-                "&lon=" + String.format(Locale.getDefault(), "%.2f", Double.valueOf(longitude)) + "&APPID=" +
+        // Coordinates are rounded to two decimals with a point in every locale, so 51.5074 is sent
+        // as 51.51.
+        forecastRequest = new i(LocationUtils.FORECAST_URL + "?lat=" + String.format(Locale.US, "%.2f", Double.valueOf(latitude)) +
+                "&lon=" + String.format(Locale.US, "%.2f", Double.valueOf(longitude)) + "&APPID=" +
                 openWeatherKey + "&units=" + unitSystem + "&start=" + String.valueOf(timeOffset), new m.b()
         {
             @Override
@@ -207,7 +217,7 @@ public final class HomePagerAdapter extends PagerAdapter
                     hourlyForecasts = new ArrayList<>();
                     hourlyForecastsCopy = new ArrayList<>();
                     // A missing key in any entry throws and abandons the whole list. The
-                    // conditions request is then never queued from this handler.
+                    // catch then handles it as a failed request.
                     for (int i = 0; i < jsonArray.length(); i++)
                     {
                         JSONObject dataObject = jsonArray.getJSONObject(i);
@@ -234,6 +244,8 @@ public final class HomePagerAdapter extends PagerAdapter
                     hourList.removeAllViewsInLayout();
                     hourList.setAdapter(hourlyAdapter);
                     hourlyAdapter.a.a();
+                    // The current entry's cloud percentage; the conditions carry none.
+                    cloudCover.setText(hourlyForecasts.get(0).cloudCover + "%");
                     // Second step of the chain. The conditions request runs only after the
                     // forecast response, on success or on error.
                     requestQueue.a(yahooRequest);
@@ -242,6 +254,8 @@ public final class HomePagerAdapter extends PagerAdapter
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(context, "Network Not Found", Toast.LENGTH_SHORT).show();
+                    requestQueue.a(yahooRequest);
                 }
             }
         }, new m.a()
@@ -324,7 +338,6 @@ public final class HomePagerAdapter extends PagerAdapter
                         sunset.setText(currentWeather.sunset);
                     }
                     pressure.setText(currentWeather.pressure + currentWeather.pressureUnit);
-                    cloudCover.setText(currentWeather.visibility + "%");
                     // An empty forecast array makes get(0) throw IndexOutOfBoundsException, which
                     // the JSONException catch does not handle.
                     maxTemp.setText(String.valueOf(dailyForecasts.get(0).maxTemp));
@@ -342,13 +355,15 @@ public final class HomePagerAdapter extends PagerAdapter
                     weatherIcon.setImageResource(idSource);
                     windText.setText(LocationUtils.getWindDirection(currentWeather.windDirection, context));
                     precipitation.setText("0.0 in");
-                    // The end of the chain, on success. The error handler below is the other place
-                    // the dialog is dismissed.
+                    // The end of the chain, on success. The catch and the error handler below
+                    // are the other places the dialog is dismissed.
                     progressDialog.dismiss();
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(context, "Network Not Found", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new m.a()
@@ -378,7 +393,8 @@ public final class HomePagerAdapter extends PagerAdapter
                     int offTime = currentLocalTime.getOffset(timeMillis);
                     long dt = timeMillis + offTime;
                     timeOffset = dt / 1000;
-                    // Every successful timezone response starts another ticker thread.
+                    // Every successful timezone response starts a ticker thread for this page; it
+                    // ends when the page's view leaves the window.
                     ClockTicker ticker = new ClockTicker();
                     Thread thread = new Thread(ticker);
                     thread.start();
@@ -501,21 +517,26 @@ public final class HomePagerAdapter extends PagerAdapter
                 swipeRefresh.setRefreshing(false);
             }
         });
-        MainActivity.titleText.setText(pageTitle);
+        // The home screen's title exists only once it has been opened in this process.
+        if (MainActivity.titleText != null)
+        {
+            MainActivity.titleText.setText(pageTitle);
+        }
         return homeView;
     }
 
-    // Refreshes the date and clock views once per second until interrupted.
+    // Refreshes the date and clock views once per second, on the main thread, until interrupted
+    // or until the page's view leaves the window.
     final class ClockTicker implements Runnable
     {
         @Override
         public final void run()
         {
-            while (!Thread.currentThread().isInterrupted())
+            while (!Thread.currentThread().isInterrupted() && homeView.isAttachedToWindow())
             {
                 try
                 {
-                    String time;
+                    final String time;
                     if (timeZoneId.equals(" "))
                     {
                         calendar = Calendar.getInstance();
@@ -531,23 +552,30 @@ public final class HomePagerAdapter extends PagerAdapter
                     // Hours are not padded and minutes are always two digits, giving "9:05" or
                     // "14:30".
                     time = hours + ":" + String.format("%02d", minutes);
-                    String dayOfWeek = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault());
+                    final String dayOfWeek = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault());
 
                     // Calendar.MONTH is zero-based, so January (0) is shown as 1. The date text
                     // reads short weekday, a dot, then month/day/year.
                     int month = calendar.get(Calendar.MONTH) + 1;
                     int date = calendar.get(Calendar.DAY_OF_MONTH);
                     int year = calendar.get(Calendar.YEAR);
-                    String dateStr = month + "/" + date + "/" + year;
-                    dateText.setText(dayOfWeek + "." + dateStr);
-                    if (prefs.getBoolean("timeformate", false))
+                    final String dateStr = month + "/" + date + "/" + year;
+                    homeView.post(new Runnable()
                     {
-                        hour.setText(LocationUtils.formatTime(time));
-                    }
-                    else
-                    {
-                        hour.setText(time);
-                    }
+                        @Override
+                        public void run()
+                        {
+                            dateText.setText(dayOfWeek + "." + dateStr);
+                            if (prefs.getBoolean("timeformate", false))
+                            {
+                                hour.setText(LocationUtils.formatTime(time));
+                            }
+                            else
+                            {
+                                hour.setText(time);
+                            }
+                        }
+                    });
                     Thread.sleep(1000);
                 }
                 catch (final InterruptedException e)
@@ -557,6 +585,8 @@ public final class HomePagerAdapter extends PagerAdapter
                 }
                 catch (Exception ex)
                 {
+                    // waits the second all the same, so a failing tick does not spin
+                    LockSupport.parkNanos(1000000000L);
                 }
             }
         }
