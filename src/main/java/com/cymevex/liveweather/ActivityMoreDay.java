@@ -5,7 +5,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.cymevex.liveweather.adapter.DayDetailsAdapter;
 import com.cymevex.liveweather.model.DailyForecast;
 import com.cymevex.liveweather.model.HourlyForecast;
@@ -23,13 +24,13 @@ public class ActivityMoreDay extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_day);
-        e gson = new e();
-        Type hourType = new com.google.a.c.a<ArrayList<HourlyForecast>>() {
-        }.b;
-        Type dayType = new com.google.a.c.a<ArrayList<DailyForecast>>() {
-        }.b;
-        ArrayList<HourlyForecast> hours = gson.a(getIntent().getStringExtra("data"), hourType);
-        ArrayList<DailyForecast> days = gson.a(getIntent().getStringExtra("hour"), dayType);
+        Gson gson = new Gson();
+        Type hourType = new TypeToken<ArrayList<HourlyForecast>>() {
+        }.getType();
+        Type dayType = new TypeToken<ArrayList<DailyForecast>>() {
+        }.getType();
+        ArrayList<HourlyForecast> hours = gson.fromJson(getIntent().getStringExtra("data"), hourType);
+        ArrayList<DailyForecast> days = gson.fromJson(getIntent().getStringExtra("hour"), dayType);
         ((ListView) findViewById(R.id.lv_more_day)).setAdapter(new DayDetailsAdapter(this, hours, days));
     }
 }

@@ -5,7 +5,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.cymevex.liveweather.adapter.ForecastDetailAdapter;
 import com.cymevex.liveweather.model.HourlyForecast;
 
@@ -21,9 +22,9 @@ public class ActivityMoreHour extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_hour);
-        Type type = new com.google.a.c.a<ArrayList<HourlyForecast>>() {
-        }.b;
-        ArrayList<HourlyForecast> hours = new e().a(getIntent().getStringExtra("data"), type);
+        Type type = new TypeToken<ArrayList<HourlyForecast>>() {
+        }.getType();
+        ArrayList<HourlyForecast> hours = new Gson().fromJson(getIntent().getStringExtra("data"), type);
         ((ListView) findViewById(R.id.lv_more_hour)).setAdapter(new ForecastDetailAdapter(hours, this));
     }
 }

@@ -8,7 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.cymevex.liveweather.adapter.LocationAdapter;
 import com.cymevex.liveweather.model.SavedLocation;
 
@@ -25,9 +26,9 @@ public class ActivityMyLocation extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_location);
-        Type type = new com.google.a.c.a<ArrayList<SavedLocation>>() {
-        }.b;
-        ArrayList<SavedLocation> locations = new e().a(getSharedPreferences("session", MODE_PRIVATE).getString("data", ""), type);
+        Type type = new TypeToken<ArrayList<SavedLocation>>() {
+        }.getType();
+        ArrayList<SavedLocation> locations = new Gson().fromJson(getSharedPreferences("session", MODE_PRIVATE).getString("data", ""), type);
         RecyclerView locationList = (RecyclerView) findViewById(R.id.rv_my_location);
         locationList.setLayoutManager(new LinearLayoutManager(this));
         locationList.setAdapter(new LocationAdapter(true, locations != null ? locations : new ArrayList<SavedLocation>(), this));

@@ -21,7 +21,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -52,7 +53,7 @@ public class ActivitySearchLOcation extends AppCompatActivity {
     HandlerThread mWorkerThread;
     Handler mWorkerHandler;
     AutoCompleteAdapter autoCompleteAdapter;
-    e gson;
+    Gson gson;
     ArrayList<SavedLocation> savedLocations;
 
 
@@ -136,16 +137,16 @@ public class ActivitySearchLOcation extends AppCompatActivity {
             }
         });
 
-        gson = new e();
+        gson = new Gson();
         savedLocations = new ArrayList<>();
-        Type userType = new com.google.a.c.a_2<ArrayList<SavedLocation>>() {
-        }.b_3;
+        Type userType = new TypeToken<ArrayList<SavedLocation>>() {
+        }.getType();
         String retv = sharedPreferences.getString("data", "no found");
 
         // The literal string "null" means nothing is saved, and the list stays empty. Any other
         // stored value is parsed as a list of SavedLocation.
         if (!sharedPreferences.getString("data", "no found").equals("null")) {
-            ArrayList<SavedLocation> test = gson.a(sharedPreferences.getString("data", ""), userType);
+            ArrayList<SavedLocation> test = gson.fromJson(sharedPreferences.getString("data", ""), userType);
             savedLocations = test;
         }
 
@@ -170,7 +171,7 @@ public class ActivitySearchLOcation extends AppCompatActivity {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     // The whole list is reserialized and replaces the previous "data" value.
                     // apply() writes in the background.
-                    editor.putString("data", gson.a(savedLocations)).apply();
+                    editor.putString("data", gson.toJson(savedLocations)).apply();
 
 
                     // show an interstitial about half of the time

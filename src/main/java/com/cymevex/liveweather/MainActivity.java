@@ -37,7 +37,8 @@ import com.b.a.b.c_2;
 import com.b.a.b.d_2;
 import com.b.a.b.e_2;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.cymevex.liveweather.Widget.CirclePageIndicator;
 import com.cymevex.liveweather.Fragment.AddLocationFragment;
 import com.cymevex.liveweather.Fragment.HomeWeatherFragment;
@@ -77,7 +78,7 @@ public class MainActivity extends c implements ActivityCallback {
 	ArrayList<SavedLocation> savedLocationsList;
 	ViewPager.e pageChangeListener;
 	ArrayList<SavedLocation> savedLocations;
-	com.google.a.e gson;
+	Gson gson;
 	HomePagerAdapter locationAdapter;
 	ImageView homeIcon, locationIcon;
 	DrawerLayout drawerLayout, relHomeDrawer;
@@ -199,7 +200,7 @@ public class MainActivity extends c implements ActivityCallback {
 		fragments = new ArrayList<Fragment>();
 		pageTitles = new ArrayList<String>();
 		savedLocationsList = new ArrayList<SavedLocation>();
-		gson = new com.google.a.e();
+		gson = new Gson();
 		savedLocations = new ArrayList<SavedLocation>();
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -241,9 +242,9 @@ public class MainActivity extends c implements ActivityCallback {
 		locationLabel = (TextView) findViewById(R.id.tv_location);
 
 		prefs = getSharedPreferences("session", 0);
-		Type type = new com.google.a.c.a_2<ArrayList<SavedLocation>>() {
-		}.b_3;
-		savedLocations = (ArrayList<SavedLocation>) gson.a(prefs.getString("data", ""), type);
+		Type type = new TypeToken<ArrayList<SavedLocation>>() {
+		}.getType();
+		savedLocations = gson.fromJson(prefs.getString("data", ""), type);
 		Location location = new Location("gps");
 		Bundle bundleLocation = new Bundle();
 		bundleLocation.putString("name", "Add Location");

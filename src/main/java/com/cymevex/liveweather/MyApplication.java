@@ -6,7 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.b.b;
 
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.cymevex.liveweather.model.SavedLocation;
 
 import java.lang.reflect.Type;
@@ -37,12 +38,12 @@ public class MyApplication extends b {
 
         // The anonymous subclass keeps ArrayList<SavedLocation> as a generic supertype, which a
         // plain class literal cannot carry, so the element type survives to the parse below.
-        Type listType = new com.google.a.c.a_2<ArrayList<SavedLocation>>() {
-        }.b_3;
-        e gson = new e();
-        locations = gson.a(prefs.getString("data", ""), listType);
+        Type listType = new TypeToken<ArrayList<SavedLocation>>() {
+        }.getType();
+        Gson gson = new Gson();
+        locations = gson.fromJson(prefs.getString("data", ""), listType);
         if (locations == null) {
-            prefs.edit().putString("data", gson.a(locations)).apply();
+            prefs.edit().putString("data", gson.toJson(locations)).apply();
         }
     }
 

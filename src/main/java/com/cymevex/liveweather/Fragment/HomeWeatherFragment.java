@@ -23,7 +23,7 @@ import com.a.a.a.j;
 import com.a.a.l;
 import com.a.a.m;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.google.android.gms.ads.AdView;
 import com.cymevex.liveweather.MainActivity;
 import com.cymevex.liveweather.Widget.TextViewIos;
@@ -97,7 +97,7 @@ public final class HomeWeatherFragment
         // progress dialog shown here is dismissed only by the condition listeners.
         this.rootView = paramLayoutInflater.inflate(R.layout.fragment_home_2, paramViewGroup, false);
         this.context = h();
-        this.gson = new e();
+        this.gson = new Gson();
         this.progressDialog = new ProgressDialog(h(), 0);
         this.progressDialog.setTitle("Please Wait");
         this.progressDialog.show();
@@ -322,7 +322,7 @@ public final class HomeWeatherFragment
     ArrayList<DailyForecast> dailyList ;
     ArrayList<HourlyForecast> hourlyItems ;
     ArrayList<DailyForecast> dailyItems ;
-    e gson ;
+    Gson gson ;
     HourlyForecastAdapter hourAdapter ;
     DayForecastAdapter dayAdapter ;
     Context context ;

@@ -17,8 +17,8 @@ final class MoreDayClickListener
         // Sends the same two extras as MoreHourClickListener, with the same keys and contents.
         // Only the target activity differs.
         this.fragment.shareIntent = new Intent(this.fragment.h(), ActivityMoreDay.class);
-        this.fragment.shareIntent.putExtra("data", this.fragment.gson.a(this.fragment.hourlyItems));
-        this.fragment.shareIntent.putExtra("hour", this.fragment.gson.a(this.fragment.dailyList));
+        this.fragment.shareIntent.putExtra("data", this.fragment.gson.toJson(this.fragment.hourlyItems));
+        this.fragment.shareIntent.putExtra("hour", this.fragment.gson.toJson(this.fragment.dailyList));
         this.fragment.a(this.fragment.shareIntent);
     }
 }

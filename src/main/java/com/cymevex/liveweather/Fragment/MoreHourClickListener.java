@@ -17,8 +17,8 @@ final class MoreHourClickListener
         this.fragment.shareIntent = new Intent(this.fragment.h(), ActivityMoreHour.class);
         // Key "hour" carries the daily list and "data" the hourly items. Either is null until its
         // response has been parsed.
-        this.fragment.shareIntent.putExtra("hour", this.fragment.gson.a(this.fragment.dailyList));
-        this.fragment.shareIntent.putExtra("data", this.fragment.gson.a(this.fragment.hourlyItems));
+        this.fragment.shareIntent.putExtra("hour", this.fragment.gson.toJson(this.fragment.dailyList));
+        this.fragment.shareIntent.putExtra("data", this.fragment.gson.toJson(this.fragment.hourlyItems));
         this.fragment.a(this.fragment.shareIntent);
     }
 }

@@ -15,7 +15,8 @@ import com.a.a.a.i;
 import com.a.a.a.j;
 import com.a.a.l;
 import com.a.a.m;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.cymevex.liveweather.MainActivity;
 import com.cymevex.liveweather.MyApplication;
 import com.cymevex.liveweather.model.CurrentWeather;
@@ -37,7 +38,7 @@ public class AlarmService extends Service {
     SharedPreferences sessionPrefs;
     LocationTracker locationTracker;
     l requestQueue;
-    e gson;
+    Gson gson;
     int locationIndex;
     String latitude, longitude, address, temperatureUnit = "c";
     ArrayList<SavedLocation> savedLocations;
@@ -50,16 +51,16 @@ public class AlarmService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        gson = new e();
+        gson = new Gson();
         savedLocations = new ArrayList<>();
         // The same "session" preferences are read by NotificationService and LockScreen; "data"
         // holds the saved locations as a JSON list, and the parsed result is null-checked before
         // use.
         sessionPrefs = getSharedPreferences("session", 0);
         requestQueue = j.a(this);
-        Type type = new com.google.a.c.a<ArrayList<SavedLocation>>() {
-        }.b;
-        savedLocations = this.gson.a(sessionPrefs.getString("data", ""), type);
+        Type type = new TypeToken<ArrayList<SavedLocation>>() {
+        }.getType();
+        savedLocations = this.gson.fromJson(sessionPrefs.getString("data", ""), type);
 
         // The key is spelled "temprature" and must match wherever it is written; false or missing
         // means Celsius, true switches the query unit to "f".

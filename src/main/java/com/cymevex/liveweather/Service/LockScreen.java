@@ -20,7 +20,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.cymevex.liveweather.Fragment.HomeWeatherFragment;
 import com.cymevex.liveweather.adapter.HomePagerAdapter;
 import com.cymevex.liveweather.model.SavedLocation;
@@ -37,7 +38,7 @@ public class LockScreen extends Service {
     SharedPreferences sessionPrefs;
     WindowManager windowManager;
     ViewPager viewPager;
-    e gson;
+    Gson gson;
     ArrayList<SavedLocation> savedLocations;
     View lockView, overlayView;
     HomePagerAdapter pagerAdapter;
@@ -62,13 +63,13 @@ public class LockScreen extends Service {
         overlayView = new View(this);
         viewPager = (ViewPager) lockView.findViewById(R.id.viewpager_lock_screen);
         savedLocations = new ArrayList<>();
-        gson = new e();
+        gson = new Gson();
         sessionPrefs = getSharedPreferences("session", 0);
         sessionPrefs.getString("data", "not found");
 
-        Type type = new com.google.a.c.a<ArrayList<SavedLocation>>() {
-        }.b;
-        savedLocations = gson.a(sessionPrefs.getString("data", ""), type);
+        Type type = new TypeToken<ArrayList<SavedLocation>>() {
+        }.getType();
+        savedLocations = gson.fromJson(sessionPrefs.getString("data", ""), type);
         fragments = new ArrayList<>();
         locationNames = new ArrayList<>();
         locations = new ArrayList<>();

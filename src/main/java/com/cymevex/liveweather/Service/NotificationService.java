@@ -17,7 +17,8 @@ import com.a.a.a.j;
 import com.a.a.l;
 import com.a.a.m;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.cymevex.liveweather.MainActivity;
 import com.cymevex.liveweather.MyApplication;
 import com.cymevex.liveweather.model.CurrentWeather;
@@ -41,7 +42,7 @@ public class NotificationService extends Service {
     SharedPreferences sessionPrefs;
     LocationTracker locationTracker;
     l requestQueue;
-    e gson;
+    Gson gson;
     int iconResId;
     String latitude, longitude, address, temperatureUnit = "c", temperatureSuffix;
     ArrayList<SavedLocation> savedLocations;
@@ -54,13 +55,13 @@ public class NotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        gson = new e();
+        gson = new Gson();
         savedLocations = new ArrayList<>();
         sessionPrefs = getSharedPreferences("session", 0);
         requestQueue = j.a(this);
-        Type type = new com.google.a.c.a<ArrayList<SavedLocation>>() {
-        }.b;
-        savedLocations = this.gson.a(sessionPrefs.getString("data", ""), type);
+        Type type = new TypeToken<ArrayList<SavedLocation>>() {
+        }.getType();
+        savedLocations = this.gson.fromJson(sessionPrefs.getString("data", ""), type);
 
         // False or missing means Celsius. The unit goes into the query and the matching degree
         // suffix is appended to the shown temperature.

@@ -23,6 +23,7 @@ import com.a.a.a.j;
 import com.a.a.l;
 import com.a.a.m;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
+import com.google.gson.Gson;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.cymevex.liveweather.ActivityMoreDay;
@@ -92,7 +93,7 @@ public final class HomePagerAdapter extends PagerAdapter
     Intent intent;
     ArrayList<HourlyForecast> hourlyForecastsCopy;
     ArrayList<DailyForecast> dailyForecastsCopy;
-    com.google.a.e gson;
+    Gson gson;
     ActivityCallback callback;
     SwipeRefreshLayout swipeRefresh;
     ScrollView scrollView;
@@ -160,7 +161,7 @@ public final class HomePagerAdapter extends PagerAdapter
                 .build();
         adView.loadAd(adRequest);
 
-        gson = new com.google.a.e();
+        gson = new Gson();
         progressDialog = new ProgressDialog(context, 0);
         progressDialog.setTitle("Please Wait");
         progressDialog.show();
@@ -456,8 +457,8 @@ public final class HomePagerAdapter extends PagerAdapter
                 intent = new Intent(context, ActivityMoreHour.class);
                 // "hour" carries the daily list and "data" the hourly copy. Both activities
                 // receive the same two extras.
-                intent.putExtra("hour", gson.a(dailyForecasts));
-                intent.putExtra("data", gson.a(hourlyForecastsCopy));
+                intent.putExtra("hour", gson.toJson(dailyForecasts));
+                intent.putExtra("data", gson.toJson(hourlyForecastsCopy));
                 context.startActivity(intent);
             }
         });
@@ -468,8 +469,8 @@ public final class HomePagerAdapter extends PagerAdapter
             public void onClick(View v)
             {
                 intent = new Intent(context, ActivityMoreDay.class);
-                intent.putExtra("data", gson.a(hourlyForecastsCopy));
-                intent.putExtra("hour", gson.a(dailyForecasts));
+                intent.putExtra("data", gson.toJson(hourlyForecastsCopy));
+                intent.putExtra("hour", gson.toJson(dailyForecasts));
                 context.startActivity(intent);
             }
         });

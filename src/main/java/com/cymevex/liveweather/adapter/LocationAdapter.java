@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
 import com.cymevex.liveweather.MainActivity;
@@ -32,7 +34,7 @@ public final class LocationAdapter extends RecyclerView.a_2 {
    LayoutInflater inflater;
    Context context;
    Boolean showDeleteButton;
-   com.google.a.e gson;
+   Gson gson;
    SharedPreferences prefs;
 
     public LocationAdapter(Boolean showDeleteButton1, ArrayList<SavedLocation> itemLocations, Context context1) {
@@ -43,7 +45,7 @@ public final class LocationAdapter extends RecyclerView.a_2 {
         locations = itemLocations;
         context = context1;
         inflater = LayoutInflater.from(context);
-        gson=new com.google.a.e();
+        gson=new Gson();
         // The private "session" preferences keep the saved locations as JSON under the "data" key.
         prefs = context.getSharedPreferences("session", Context.MODE_PRIVATE);
     }
@@ -96,14 +98,14 @@ public final class LocationAdapter extends RecyclerView.a_2 {
                         locationAdapter.a.a(clickedPosition);
                         locationAdapter.a.a(clickedPosition, locationAdapter.locations.size());
                         // reload the saved list and remove the same entry there before saving it again
-                        Type type = new com.google.a.c.a_2<ArrayList<SavedLocation>>(){}.b_3;
-                        locationAdapter.gson=new com.google.a.e();
+                        Type type = new TypeToken<ArrayList<SavedLocation>>(){}.getType();
+                        locationAdapter.gson=new Gson();
                         locationAdapter.locations= new ArrayList<>();
                         // With no stored value the string " " is parsed. The result replaces the
                         // adapter's list, so rows bound after this come from preferences.
-                        locationAdapter.locations = locationAdapter.gson.a(locationAdapter.prefs.getString("data", " "), type);
+                        locationAdapter.locations = locationAdapter.gson.fromJson(locationAdapter.prefs.getString("data", " "), type);
                         locationAdapter.locations.remove(clickedPosition);
-                        locationAdapter.prefs.edit().putString("data", locationAdapter.gson.a(locationAdapter.locations)).apply();
+                        locationAdapter.prefs.edit().putString("data", locationAdapter.gson.toJson(locationAdapter.locations)).apply();
                         LocationAdapter activityMainLocationsDialogAdapter = locationAdapter;
                         // The fallback runs both when there is no shared AdManager and when its
                         // check returns false. It builds a new interstitial from R.string.inter_ad
