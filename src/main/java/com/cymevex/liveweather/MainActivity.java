@@ -33,12 +33,12 @@ import com.a.a.a.i;
 import com.a.a.a.j;
 import com.a.a.l;
 import com.a.a.m;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.cymevex.liveweather.Widget.CirclePageIndicator;
 import com.cymevex.liveweather.Fragment.AddLocationFragment;
 import com.cymevex.liveweather.Fragment.HomeWeatherFragment;
@@ -88,9 +88,9 @@ public class MainActivity extends c implements ActivityCallback {
 	 */
 	int startPosition = 0, gpsRequestCode = 1;
 	l requestQueue;
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	public static Handler uiHandler;
-	public static c_2 imageOptions;
+	public static DisplayImageOptions imageOptions;
 	public static Context appContext;
 	public static TextView titleText;
 	LinearLayout locationLayout;
@@ -143,16 +143,16 @@ public class MainActivity extends c implements ActivityCallback {
 			}
 		});
 
-		imageLoader = d_2.a();
-		imageLoader.a(new e_2.a_2(MainActivity.this).a());
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(new ImageLoaderConfiguration.Builder(MainActivity.this).build());
 
-		c_2.a_2 builder3 = new c_2.a_2();
-		builder3.b = R.drawable.appicon;
-		builder3.c = R.drawable.appicon;
-		builder3.a = R.drawable.appicon;
-		builder3.h = true;
-		builder3.i = true;
-		imageOptions = builder3.a();
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageForEmptyUri(R.drawable.appicon);
+		optionsBuilder.showImageOnFail(R.drawable.appicon);
+		optionsBuilder.showImageOnLoading(R.drawable.appicon);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
+		imageOptions = optionsBuilder.build();
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
