@@ -12,10 +12,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
 import com.cymevex.liveweather.adapter.DataAdapter;
 import com.cymevex.liveweather.model.HourlyForecast;
@@ -38,11 +39,11 @@ public class FirstActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     EditText cityInput;
     Button searchButton;
-    l requestQueue;
+    RequestQueue requestQueue;
     private ProgressDialog progressDialog;
     DataAdapter forecastAdapter;
     java.util.ArrayList<HourlyForecast> forecastItems;
-    i request;
+    StringRequest request;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class FirstActivity extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         searchButton = (Button) findViewById(R.id.search_button);
         cityInput = (EditText) findViewById(R.id.edittext_area);
@@ -81,11 +82,11 @@ public class FirstActivity extends AppCompatActivity {
                     // The city name is URI-encoded so spaces and '&' cannot break the query
                     // string. cnt=10 limits the number of entries, and start is the local-seconds
                     // value computed above.
-                    request = new i(
+                    request = new StringRequest(
                             LocationUtils.FORECAST_URL + "?q=" + Uri.encode(cityInput.getText().toString()) + "&APPID=" + key + "&units=metric&cnt=10&start=" + String.valueOf(test),
-                            new m.b<String>() {
+                            new Response.Listener<String>() {
                                 @Override
-                                public void a(String response) {
+                                public void onResponse(String response) {
                                     // The dialog is dismissed before parsing, so the spinner
                                     // closes even if the JSON turns out to be malformed.
                                     progressDialog.dismiss();
@@ -142,10 +143,10 @@ public class FirstActivity extends AppCompatActivity {
                                     }
 
                                 }
-                            }, new m.a_2() {
+                            }, new Response.ErrorListener() {
 
                         @Override
-                        public void a() {
+                        public void onErrorResponse(VolleyError error) {
                             // The error path also closes the dialog, so the spinner never stays up
                             // after a failed request.
                             progressDialog.dismiss();
@@ -153,7 +154,7 @@ public class FirstActivity extends AppCompatActivity {
 
                         }
                     });
-                    requestQueue.a(request);
+                    requestQueue.add(request);
                 } else {
                     Toast.makeText(FirstActivity.this, "Please Valid City Name or Address", Toast.LENGTH_SHORT).show();
                 }

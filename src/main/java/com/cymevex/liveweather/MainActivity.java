@@ -29,10 +29,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -87,7 +88,7 @@ public class MainActivity extends c implements ActivityCallback {
 	 * on; the Internet dialog opens the Wi-Fi settings with no result.
 	 */
 	int startPosition = 0, gpsRequestCode = 1;
-	l requestQueue;
+	RequestQueue requestQueue;
 	ImageLoader imageLoader;
 	public static Handler uiHandler;
 	public static DisplayImageOptions imageOptions;
@@ -194,7 +195,7 @@ public class MainActivity extends c implements ActivityCallback {
 		// getContext() returns this activity and is null until the first onCreate.
 		appContext = this;
 		savedLocationsList = new ArrayList<SavedLocation>();
-		requestQueue = j.a(this);
+		requestQueue = Volley.newRequestQueue(this);
 		// With no extra, the pager opens at index 1.
 		startPosition = getIntent().getIntExtra("position", 0);
 		fragments = new ArrayList<Fragment>();
@@ -432,10 +433,9 @@ public class MainActivity extends c implements ActivityCallback {
 
 			String productsUrl1 = productsUrl + "";
 
-			final i jsObjRequest4 = new i(productsUrl1, new m.b() {
+			final StringRequest jsObjRequest4 = new StringRequest(productsUrl1, new Response.Listener<String>() {
 				@Override
-				public void a(Object response) {
-					String result = (String) response;
+				public void onResponse(String result) {
 					try {
 
 						JSONObject jsonObject1 = new JSONObject(result);
@@ -541,15 +541,15 @@ public class MainActivity extends c implements ActivityCallback {
 			},
 
 					// Error Listener
-					new m.a_2() {
+					new Response.ErrorListener() {
 						@Override
-						public void a() {
+						public void onErrorResponse(VolleyError error) {
 							// errors are ignored
 						}
 
-					}, (byte) 0);
+					});
 
-			j.a(this).a(jsObjRequest4);
+			Volley.newRequestQueue(this).add(jsObjRequest4);
 
 		}
 

@@ -2,7 +2,8 @@ package com.cymevex.liveweather.Fragment;
 
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.a.a.m;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  * the progress dialog and loads the banner.
  */
 final class ConditionResponseListener
-        implements m.b {
+        implements Response.Listener<String> {
     final HomeWeatherFragment fragment;
 
     ConditionResponseListener(HomeWeatherFragment paramHomeWeatherFragment) {
@@ -32,10 +33,9 @@ final class ConditionResponseListener
     }
 
     @Override
-    public void a(Object o) {
-        String paramString = (String) o;
+    public void onResponse(String response) {
         try {
-            JSONObject resultw = new JSONObject(paramString).getJSONObject("query").getJSONObject("results");
+            JSONObject resultw = new JSONObject(response).getJSONObject("query").getJSONObject("results");
             JSONObject channelw = resultw.getJSONObject("channel");
             JSONObject windw = channelw.getJSONObject("wind");
             JSONObject unitsw = channelw.getJSONObject("units");
@@ -96,7 +96,7 @@ final class ConditionResponseListener
             this.fragment.adView.setAdListener(new AdLoadedListener(this.fragment));
         } catch (JSONException e) {
             e.printStackTrace();
-            new ConditionErrorListener(this.fragment).a();
+            new ConditionErrorListener(this.fragment).onErrorResponse(new ParseError(e));
         }
     }
 }

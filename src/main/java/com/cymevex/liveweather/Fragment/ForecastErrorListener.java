@@ -2,12 +2,13 @@ package com.cymevex.liveweather.Fragment;
 
 import android.widget.Toast;
 
-import com.a.a.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Reports a failed forecast request and still requests the current conditions.
  */
-final class ForecastErrorListener implements m.a_2 {
+final class ForecastErrorListener implements Response.ErrorListener {
     final HomeWeatherFragment fragment;
 
     ForecastErrorListener(HomeWeatherFragment fragment) {
@@ -18,10 +19,10 @@ final class ForecastErrorListener implements m.a_2 {
      * Handles request failures.
      */
     @Override
-    public void a() {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(fragment.h(), "Network Not Found", Toast.LENGTH_SHORT).show();
         // Still sends the condition request, so the current conditions load and the progress
         // dialog is dismissed.
-        fragment.requestQueue.a(fragment.channelRequest);
+        fragment.requestQueue.add(fragment.channelRequest);
     }
 }

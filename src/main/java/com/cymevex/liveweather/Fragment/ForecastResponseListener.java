@@ -1,6 +1,7 @@
 package com.cymevex.liveweather.Fragment;
 
-import com.a.a.m;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.cymevex.liveweather.adapter.HourlyForecastAdapter;
 import com.cymevex.liveweather.model.HourlyForecast;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * Parses the forecast list into hourly items, shows them and then sends the condition request.
  */
 final class ForecastResponseListener
-        implements m.b {
+        implements Response.Listener<String> {
     final HomeWeatherFragment fragment;
 
     ForecastResponseListener(HomeWeatherFragment paramHomeWeatherFragment) {
@@ -22,14 +23,13 @@ final class ForecastResponseListener
     }
 
     @Override
-    public void a(Object o) {
-        String paramString = (String) o;
+    public void onResponse(String response) {
         try {
             // A new ticker thread starts on every successful response. It ends when the page's
             // view leaves the window.
             HomeWeatherFragment.ClockTicker clockTicker = this.fragment.new ClockTicker();
             new Thread(clockTicker).start();
-            JSONArray item = new JSONObject(paramString).getJSONArray("list");
+            JSONArray item = new JSONObject(response).getJSONArray("list");
             this.fragment.hourlyList = new ArrayList();
             this.fragment.hourlyItems = new ArrayList();
             // Every entry needs all the listed keys. One missing key throws and aborts the whole
@@ -51,12 +51,12 @@ final class ForecastResponseListener
             this.fragment.hourAdapter.a.a();
             // The current entry's cloud percentage; the conditions carry none.
             this.fragment.cloudCoverText.setText(this.fragment.hourlyList.get(0).cloudCover + "%");
-            this.fragment.requestQueue.a(this.fragment.channelRequest);
+            this.fragment.requestQueue.add(this.fragment.channelRequest);
         } catch (JSONException e) {
             e.printStackTrace();
             // A response that cannot be read is handled as a failed request, so the condition
             // request is still sent.
-            new ForecastErrorListener(this.fragment).a();
+            new ForecastErrorListener(this.fragment).onErrorResponse(new ParseError(e));
         }
     }
 }

@@ -18,10 +18,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
 import com.google.gson.Gson;
 import com.google.android.gms.ads.AdView;
@@ -135,16 +136,16 @@ public final class HomeWeatherFragment
 
         long l = this.timeOffsetSeconds;
         String.valueOf(l);
-        this.requestQueue = j.a(h());
+        this.requestQueue = Volley.newRequestQueue(h());
         String string = this.context.getResources().getString(R.string.OpenWeatherKey);
         // Coordinates are rounded to two decimals with a point in every locale, so 51.5074 becomes
         // "51.51". The start parameter
         // carries the shifted time computed above.
-        this.weatherRequest = new i(LocationUtils.FORECAST_URL + "?lat=" + String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(this.latitude) }) + "&lon=" + String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(this.longitude) }) + "&APPID=" + string + "&units=" + this.unitSystem + "&start=" + String.valueOf(this.timeOffsetSeconds), new ForecastResponseListener(this), new ForecastErrorListener(this));
-        this.channelRequest = new i(LocationUtils.QUERY_URL + "\"(" + this.latitude + "," + this.longitude + ")\") and u='" + this.unitCode + "'", new ConditionResponseListener(this), new ConditionErrorListener(this));
+        this.weatherRequest = new StringRequest(LocationUtils.FORECAST_URL + "?lat=" + String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(this.latitude) }) + "&lon=" + String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(this.longitude) }) + "&APPID=" + string + "&units=" + this.unitSystem + "&start=" + String.valueOf(this.timeOffsetSeconds), new ForecastResponseListener(this), new ForecastErrorListener(this));
+        this.channelRequest = new StringRequest(LocationUtils.QUERY_URL + "\"(" + this.latitude + "," + this.longitude + ")\") and u='" + this.unitCode + "'", new ConditionResponseListener(this), new ConditionErrorListener(this));
         // Only the forecast is sent here. Its response and error listeners both enqueue
         // channelRequest, so the condition request follows the forecast.
-        this.requestQueue.a(this.weatherRequest);
+        this.requestQueue.add(this.weatherRequest);
         this.weatherIcon =((ImageView)this.rootView.findViewById(R.id.ivWeatherHome));
         this.swipeRefresh = ((SwipeRefreshLayout)this.rootView.findViewById(R.id.swipe_refresh_layout));
         // Swipe refresh starts idle and disabled, so RefreshListener does not fire until the
@@ -196,18 +197,17 @@ public final class HomeWeatherFragment
         // Rebuilds the timezone and condition requests on every call, but sends them only when the
         // flag is true.
         super.b(paramBoolean);
-        this.requestQueue = j.a(MainActivity.getContext());
+        this.requestQueue = Volley.newRequestQueue(MainActivity.getContext());
         TimeZone timez = TimeZone.getDefault();
         long time = Calendar.getInstance().getTime().getTime();
         // Uses the device zone only, ignoring any stored id, for the lookup timestamp.
         this.timeOffsetSeconds = ((timez.getOffset(time) + time) / 1000L);
-        this.timezoneRequest = new i(LocationUtils.TIMEZONE_URL + this.latitude + "," + this.longitude + "&timestamp=" + String.valueOf(this.timeOffsetSeconds), new m.b()
+        this.timezoneRequest = new StringRequest(LocationUtils.TIMEZONE_URL + this.latitude + "," + this.longitude + "&timestamp=" + String.valueOf(this.timeOffsetSeconds), new Response.Listener<String>()
         {
             @Override
-            public void a(Object o) {
-                String paramString = (String) o;
+            public void onResponse(String response) {
                 try {
-                    JSONObject jsono = new JSONObject(paramString);
+                    JSONObject jsono = new JSONObject(response);
                     HomeWeatherFragment.this.timeZoneId = jsono.getString("timeZoneId");
                     // Persisting the id changes the zone used by ClockTicker and by the next view
                     // creation.
@@ -218,22 +218,21 @@ public final class HomeWeatherFragment
                     e.printStackTrace();
                 }
             }
-        }, new m.a_2()
+        }, new Response.ErrorListener()
         {
             @Override
-            public void a() {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
-        this.channelRequest = new i(LocationUtils.QUERY_URL + "\"(" + this.latitude + "," + this.longitude + ")\") and u='" + this.unitCode + "'", new m.b()
+        this.channelRequest = new StringRequest(LocationUtils.QUERY_URL + "\"(" + this.latitude + "," + this.longitude + ")\") and u='" + this.unitCode + "'", new Response.Listener<String>()
         {
             @Override
-            public void a(Object o) {
-                String paramString = (String) o;
+            public void onResponse(String response) {
                 try {
                     // A missing level in query.results.channel.item throws JSONException, and the
                     // home image is then left unchanged.
-                    JSONObject channel = new JSONObject(paramString).getJSONObject("query").getJSONObject("results").getJSONObject("channel").getJSONObject("item");
+                    JSONObject channel = new JSONObject(response).getJSONObject("query").getJSONObject("results").getJSONObject("channel").getJSONObject("item");
                     HomeWeatherFragment.this.conditionJson = channel.getJSONObject("condition");
                     try {
                         HomeWeatherFragment.this.callback.setHomeImage(LocationUtils.getWeatherImage(HomeWeatherFragment.this.conditionJson.getInt("code")));
@@ -245,10 +244,10 @@ public final class HomeWeatherFragment
                     e.printStackTrace();
                 }
             }
-        }, new m.a_2()
+        }, new Response.ErrorListener()
         {
             @Override
-            public void a() {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     Toast.makeText(HomeWeatherFragment.this.h(), "Please Try Again ", Toast.LENGTH_SHORT).show();
                 } catch (Exception localException) {
@@ -264,8 +263,8 @@ public final class HomeWeatherFragment
             // them assigned.
             this.callback = ((ActivityCallback)MainActivity.getContext());
             this.prefs = MainActivity.getContext().getSharedPreferences("session", 0);
-            this.requestQueue.a(this.channelRequest);
-            this.requestQueue.a(this.timezoneRequest);
+            this.requestQueue.add(this.channelRequest);
+            this.requestQueue.add(this.timezoneRequest);
         }
     }
 
@@ -314,10 +313,10 @@ public final class HomeWeatherFragment
     Boolean loaded = false;
     String placeName;
     View rootView ;
-    l requestQueue ;
-    i weatherRequest ;
-    i channelRequest ;
-    i timezoneRequest ;
+    RequestQueue requestQueue ;
+    StringRequest weatherRequest ;
+    StringRequest channelRequest ;
+    StringRequest timezoneRequest ;
     ArrayList<HourlyForecast> hourlyList ;
     ArrayList<DailyForecast> dailyList ;
     ArrayList<HourlyForecast> hourlyItems ;

@@ -14,8 +14,8 @@ final class RefreshListener
     public void onRefresh() {
         // Both requests are sent directly. Since the forecast listeners also send channelRequest,
         // the condition request can run twice. The indicator is cleared at once.
-        this.fragment.requestQueue.a(this.fragment.weatherRequest);
-        this.fragment.requestQueue.a(this.fragment.channelRequest);
+        this.fragment.requestQueue.add(this.fragment.weatherRequest);
+        this.fragment.requestQueue.add(this.fragment.channelRequest);
         this.fragment.swipeRefresh.setRefreshing(false);
     }
 }

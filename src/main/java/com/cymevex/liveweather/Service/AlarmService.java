@@ -11,10 +11,11 @@ import android.os.IBinder;
 import android.support.v4.app.aa;
 import android.support.v4.app.ai;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cymevex.liveweather.MainActivity;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
 public class AlarmService extends Service {
     SharedPreferences sessionPrefs;
     LocationTracker locationTracker;
-    l requestQueue;
+    RequestQueue requestQueue;
     Gson gson;
     int locationIndex;
     String latitude, longitude, address, temperatureUnit = "c";
@@ -57,7 +58,7 @@ public class AlarmService extends Service {
         // holds the saved locations as a JSON list, and the parsed result is null-checked before
         // use.
         sessionPrefs = getSharedPreferences("session", 0);
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         Type type = new TypeToken<ArrayList<SavedLocation>>() {
         }.getType();
         savedLocations = this.gson.fromJson(sessionPrefs.getString("data", ""), type);
@@ -71,10 +72,10 @@ public class AlarmService extends Service {
 
         // Each location gets its own request, which keeps its query, address and position.
         final class WeatherRequest {
-            i build(final String latitude, final String longitude, final String address, final int locationIndex) {
-        return new i(com.cymevex.liveweather.util.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'", new m.b<String>() {
+            StringRequest build(final String latitude, final String longitude, final String address, final int locationIndex) {
+        return new StringRequest(com.cymevex.liveweather.util.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'", new Response.Listener<String>() {
             @Override
-            public final void a(String response) {
+            public final void onResponse(String response) {
                 // response contains weather data
                 String urls = com.cymevex.liveweather.util.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'";
                 try {
@@ -151,9 +152,9 @@ public class AlarmService extends Service {
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a() {
+            public final void onErrorResponse(VolleyError error) {
                 ai.a(AlarmService.this).a();
             }
         });
@@ -167,11 +168,11 @@ public class AlarmService extends Service {
             // Index 0 is reserved for the current location.
             locationIndex = 0;
             address = LocationUtils.getCityName(AlarmService.this, locationTracker.getLatitude(), locationTracker.getLongitude());
-            final i weatherRequest = new WeatherRequest().build(latitude, longitude, address, locationIndex);
+            final StringRequest weatherRequest = new WeatherRequest().build(latitude, longitude, address, locationIndex);
             Thread thread = (new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    requestQueue.a(weatherRequest);
+                    requestQueue.add(weatherRequest);
                 }
             }));
             thread.start();
@@ -184,11 +185,11 @@ public class AlarmService extends Service {
                 address = savedLocations.get(i).name;
                 // Saved entries follow the current location's 0 only while it is on, as the pages do.
                 locationIndex = sessionPrefs.getBoolean("curruntlocation", false) ? i + 1 : i;
-                final i weatherRequest = new WeatherRequest().build(latitude, longitude, address, locationIndex);
+                final StringRequest weatherRequest = new WeatherRequest().build(latitude, longitude, address, locationIndex);
                 Thread thread = (new Thread(new Runnable() {
                     @Override
                     public final void run() {
-                        requestQueue.a(weatherRequest);
+                        requestQueue.add(weatherRequest);
                     }
                 }));
                 thread.start();

@@ -12,10 +12,11 @@ import android.support.v4.app.aa;
 import android.support.v4.app.ai;
 import android.widget.RemoteViews;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 public class NotificationService extends Service {
     SharedPreferences sessionPrefs;
     LocationTracker locationTracker;
-    l requestQueue;
+    RequestQueue requestQueue;
     Gson gson;
     int iconResId;
     String latitude, longitude, address, temperatureUnit = "c", temperatureSuffix;
@@ -58,7 +59,7 @@ public class NotificationService extends Service {
         gson = new Gson();
         savedLocations = new ArrayList<>();
         sessionPrefs = getSharedPreferences("session", 0);
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         Type type = new TypeToken<ArrayList<SavedLocation>>() {
         }.getType();
         savedLocations = this.gson.fromJson(sessionPrefs.getString("data", ""), type);
@@ -75,10 +76,10 @@ public class NotificationService extends Service {
         }
         // Built once the location is known, so the query carries its coordinates.
         final class WeatherRequest {
-            i build() {
-        return new i(com.cymevex.liveweather.util.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'", new m.b<String>() {
+            StringRequest build() {
+        return new StringRequest(com.cymevex.liveweather.util.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'", new Response.Listener<String>() {
             @Override
-            public final void a(String response) {
+            public final void onResponse(String response) {
                 // response contains weather data
                 String urls = com.cymevex.liveweather.util.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'";
                     try {
@@ -180,9 +181,9 @@ public class NotificationService extends Service {
                         e.printStackTrace();
                     }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a() {
+            public final void onErrorResponse(VolleyError error) {
                 ai.a(NotificationService.this).a();
             }
         });
@@ -200,11 +201,11 @@ public class NotificationService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            final i weatherRequest = new WeatherRequest().build();
+            final StringRequest weatherRequest = new WeatherRequest().build();
             Thread thread = (new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    requestQueue.a(weatherRequest);
+                    requestQueue.add(weatherRequest);
                 }
             }));
             thread.start();
@@ -215,11 +216,11 @@ public class NotificationService extends Service {
                 latitude = String.valueOf(savedLocations.get(0).latitude);
                 longitude = String.valueOf(savedLocations.get(0).longitude);
                 address = savedLocations.get(0).name;
-                final i weatherRequest = new WeatherRequest().build();
+                final StringRequest weatherRequest = new WeatherRequest().build();
                 Thread thread = (new Thread(new Runnable() {
                     @Override
                     public final void run() {
-                        requestQueue.a(weatherRequest);
+                        requestQueue.add(weatherRequest);
                     }
                 }));
                 thread.start();

@@ -18,10 +18,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
 import com.google.gson.Gson;
 import com.google.android.gms.ads.AdRequest;
@@ -77,8 +78,8 @@ public final class HomePagerAdapter extends PagerAdapter
      */
     boolean pageCopy;
     ViewGroup homeView;
-    i forecastRequest, yahooRequest, timeZoneRequest;
-    l requestQueue;
+    StringRequest forecastRequest, yahooRequest, timeZoneRequest;
+    RequestQueue requestQueue;
     ArrayList<HourlyForecast> hourlyForecasts;
     ArrayList<DailyForecast> dailyForecasts;
     HourlyForecastAdapter hourlyAdapter;
@@ -199,18 +200,17 @@ public final class HomePagerAdapter extends PagerAdapter
 
         String.valueOf(timeOffset);
 
-        requestQueue = j.a(context);
+        requestQueue = Volley.newRequestQueue(context);
         String openWeatherKey = context.getResources().getString(R.string.OpenWeatherKey);
         // Coordinates are rounded to two decimals with a point in every locale, so 51.5074 is sent
         // as 51.51.
-        forecastRequest = new i(LocationUtils.FORECAST_URL + "?lat=" + String.format(Locale.US, "%.2f", Double.valueOf(latitude)) +
+        forecastRequest = new StringRequest(LocationUtils.FORECAST_URL + "?lat=" + String.format(Locale.US, "%.2f", Double.valueOf(latitude)) +
                 "&lon=" + String.format(Locale.US, "%.2f", Double.valueOf(longitude)) + "&APPID=" +
-                openWeatherKey + "&units=" + unitSystem + "&start=" + String.valueOf(timeOffset), new m.b()
+                openWeatherKey + "&units=" + unitSystem + "&start=" + String.valueOf(timeOffset), new Response.Listener<String>()
         {
             @Override
-            public final void a(Object jsonObject)
+            public final void onResponse(String result)
             {
-                final String result = (String) jsonObject;
                 try
                 {
                     JSONObject obj = new JSONObject(result);
@@ -249,39 +249,37 @@ public final class HomePagerAdapter extends PagerAdapter
                     cloudCover.setText(hourlyForecasts.get(0).cloudCover + "%");
                     // Second step of the chain. The conditions request runs only after the
                     // forecast response, on success or on error.
-                    requestQueue.a(yahooRequest);
+                    requestQueue.add(yahooRequest);
 
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
                     Toast.makeText(context, "Network Not Found", Toast.LENGTH_SHORT).show();
-                    requestQueue.a(yahooRequest);
+                    requestQueue.add(yahooRequest);
                 }
             }
-        }, new m.a()
+        }, new Response.ErrorListener()
         {
             @Override
-            public final void a()
+            public final void onErrorResponse(VolleyError error)
             {
                 Toast.makeText(context, "Network Not Found", Toast.LENGTH_SHORT).show();
-                requestQueue.a(yahooRequest);
+                requestQueue.add(yahooRequest);
             }
         });
 
         // Coordinates are sent in parentheses inside double quotes. The unit code is 'c' or 'f',
         // from the preference.
-        yahooRequest = new i(LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") " + "and u='" + unitCode + "'",
-                new m.b()
+        yahooRequest = new StringRequest(LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") " + "and u='" + unitCode + "'",
+                new Response.Listener<String>()
         {
             @Override
-            public final void a(Object jsonObject)
+            public final void onResponse(String result)
             {
-                final String result = (String) jsonObject;
-                String result1 = result;
                 try
                 {
-                    JSONObject obj = new JSONObject(result1);
+                    JSONObject obj = new JSONObject(result);
                     JSONObject query = obj.getJSONObject("query");
                     JSONObject results = query.getJSONObject("results");
                     JSONObject channel = results.getJSONObject("channel");
@@ -367,22 +365,21 @@ public final class HomePagerAdapter extends PagerAdapter
                     Toast.makeText(context, "Network Not Found", Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new m.a()
+        }, new Response.ErrorListener()
         {
             @Override
-            public final void a()
+            public final void onErrorResponse(VolleyError error)
             {
                 progressDialog.dismiss();
                 Toast.makeText(context, "Network Not Found", Toast.LENGTH_SHORT).show();
             }
         });
 
-        timeZoneRequest = new i(LocationUtils.TIMEZONE_URL + latitude + "," + longitude + "&timestamp=" + String.valueOf(timeOffset), new m.b()
+        timeZoneRequest = new StringRequest(LocationUtils.TIMEZONE_URL + latitude + "," + longitude + "&timestamp=" + String.valueOf(timeOffset), new Response.Listener<String>()
         {
             @Override
-            public final void a(Object jsonObject)
+            public final void onResponse(String result)
             {
-                String result = (String) jsonObject;
                 try
                 {
                     JSONObject obj = new JSONObject(result);
@@ -400,27 +397,27 @@ public final class HomePagerAdapter extends PagerAdapter
                     Thread thread = new Thread(ticker);
                     thread.start();
                     // First step of the chain: timezone, then forecast, then conditions.
-                    requestQueue.a(forecastRequest);
+                    requestQueue.add(forecastRequest);
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
                 }
             }
-        }, new m.a()
+        }, new Response.ErrorListener()
         {
             @Override
-            public final void a()
+            public final void onErrorResponse(VolleyError error)
             {
                 // A failed timezone lookup still continues the chain, and the clock keeps the
                 // device zone.
-                requestQueue.a(forecastRequest);
+                requestQueue.add(forecastRequest);
             }
         });
 
         // Only the timezone request is queued here. The other two are queued from its response
         // handlers.
-        requestQueue.a(timeZoneRequest);
+        requestQueue.add(timeZoneRequest);
         // The response handlers above write to these views, so every lookup below must stay in
         // this method.
         weatherIcon = (ImageView) homeView.findViewById(R.id.ivWeatherHome);
@@ -512,8 +509,8 @@ public final class HomePagerAdapter extends PagerAdapter
             public void onRefresh()
             {
                 // Refresh skips the timezone step and queues forecast and conditions directly.
-                requestQueue.a(forecastRequest);
-                requestQueue.a(yahooRequest);
+                requestQueue.add(forecastRequest);
+                requestQueue.add(yahooRequest);
                 // The indicator is cleared at once; it does not wait for the responses.
                 swipeRefresh.setRefreshing(false);
             }
