@@ -183,8 +183,8 @@ public class ActivitySearchLOcation extends AppCompatActivity {
                             // The shared ad is used when this check passes. Otherwise a new one is
                             // loaded and shown from its listener callback, because loadAd only
                             // starts the request.
-                            if (AdManager.interstitialAd.a.a()) {
-                                AdManager.interstitialAd.a();
+                            if (AdManager.interstitialAd.isLoaded()) {
+                                AdManager.interstitialAd.show();
                             } else {
                                 Toast.makeText(getApplicationContext(), "Showing ads...", Toast.LENGTH_SHORT).show();
                                 final InterstitialAd interstitialAd = new InterstitialAd(ActivitySearchLOcation.this);
@@ -193,9 +193,9 @@ public class ActivitySearchLOcation extends AppCompatActivity {
                                 interstitialAd.loadAd(adRequest);
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void a() {
-                                        super.a();
-                                        interstitialAd.a();
+                                    public void onAdLoaded() {
+                                        super.onAdLoaded();
+                                        interstitialAd.show();
                                     }
                                 });
                             }
@@ -207,9 +207,9 @@ public class ActivitySearchLOcation extends AppCompatActivity {
                             interstitialAd.loadAd(adRequest);
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void a() {
-                                    super.a();
-                                    interstitialAd.a();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
+                                    interstitialAd.show();
                                 }
                             });
                         }

@@ -35,6 +35,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -365,57 +368,57 @@ public class MainActivity extends c implements ActivityCallback {
 			} else {
 				if (AdManager.preloadedAd != null) {
 
-					if (AdManager.preloadedAd.a.a()) {
-						AdManager.preloadedAd.a();
+					if (AdManager.preloadedAd.isLoaded()) {
+						AdManager.preloadedAd.show();
 					} else {
 						showToast("Loading ads...");
-						final com.google.android.gms.ads.g mInterstitialAd = new com.google.android.gms.ads.g(MainActivity.this);
-						mInterstitialAd.a(getResources().getString(R.string.inter_ad));
-						com.google.android.gms.ads.c_2 adRequestInter = new com.google.android.gms.ads.c_2.a_2().a();
-						mInterstitialAd.a(adRequestInter);
+						final InterstitialAd mInterstitialAd = new InterstitialAd(MainActivity.this);
+						mInterstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad));
+						AdRequest adRequestInter = new AdRequest.Builder().build();
+						mInterstitialAd.loadAd(adRequestInter);
 
-						mInterstitialAd.a(new com.google.android.gms.ads.a_2() {
+						mInterstitialAd.setAdListener(new AdListener() {
 							@Override
-							public void a() {
-								super.a();
-								mInterstitialAd.a();
+							public void onAdLoaded() {
+								super.onAdLoaded();
+								mInterstitialAd.show();
 							}
 
 							@Override
-							public void c() {
-								super.c();
+							public void onAdClosed() {
+								super.onAdClosed();
 
 							}
 
 							@Override
-							public void a(int errorCode) {
-								super.a(errorCode);
+							public void onAdFailedToLoad(int errorCode) {
+								super.onAdFailedToLoad(errorCode);
 							}
 						});
 					}
 				} else {
 					showToast("Loading ads...");
-					final com.google.android.gms.ads.g mInterstitialAd = new com.google.android.gms.ads.g(MainActivity.this);
-					mInterstitialAd.a(getResources().getString(R.string.inter_ad));
-					com.google.android.gms.ads.c_2 adRequestInter = new com.google.android.gms.ads.c_2.a_2().a();
-					mInterstitialAd.a(adRequestInter);
+					final InterstitialAd mInterstitialAd = new InterstitialAd(MainActivity.this);
+					mInterstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad));
+					AdRequest adRequestInter = new AdRequest.Builder().build();
+					mInterstitialAd.loadAd(adRequestInter);
 
-					mInterstitialAd.a(new com.google.android.gms.ads.a_2() {
+					mInterstitialAd.setAdListener(new AdListener() {
 						@Override
-						public void a() {
-							super.a();
-							mInterstitialAd.a();
+						public void onAdLoaded() {
+							super.onAdLoaded();
+							mInterstitialAd.show();
 						}
 
 						@Override
-						public void c() {
-							super.c();
+						public void onAdClosed() {
+							super.onAdClosed();
 
 						}
 
 						@Override
-						public void a(int errorCode) {
-							super.a(errorCode);
+						public void onAdFailedToLoad(int errorCode) {
+							super.onAdFailedToLoad(errorCode);
 						}
 					});
 				}

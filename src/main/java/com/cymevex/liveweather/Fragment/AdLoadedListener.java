@@ -14,8 +14,8 @@ final class AdLoadedListener
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         // Reveals the banner once this callback runs after loadAd.
         this.fragment.adView.setVisibility(View.VISIBLE);
     }

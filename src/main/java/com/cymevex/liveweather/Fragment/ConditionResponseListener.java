@@ -90,7 +90,7 @@ final class ConditionResponseListener
             // Dismissed after every view is set; a parse failure above dismisses it in the catch.
             this.fragment.progressDialog.dismiss();
             this.fragment.adView = ((AdView) this.fragment.rootView.findViewById(R.id.banner_AdView));
-            AdRequest adRequest = new AdRequest.Builder().a("754DB6521943676637AE86202C5ACE52").build();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice("754DB6521943676637AE86202C5ACE52").build();
             this.fragment.adView.loadAd(adRequest);
             // The banner stays as laid out until the listener makes it visible.
             this.fragment.adView.setAdListener(new AdLoadedListener(this.fragment));

@@ -18,8 +18,9 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.cymevex.liveweather.ActivityMyLocation;
 import com.cymevex.liveweather.MainActivity;
 import com.cymevex.liveweather.Service.AlarmService;
@@ -349,55 +350,55 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
     private void showInterstitialAd() {
         if (AdManager.interstitialAd != null) {
-            // If the shared instance fails this check, a new g is built per call and is not kept
+            // If the shared instance fails this check, a new InterstitialAd is built per call and is not kept
             // in AdManager. Each such click therefore makes a fresh request.
-            if (AdManager.interstitialAd.a.a()) {
-                AdManager.interstitialAd.a();
+            if (AdManager.interstitialAd.isLoaded()) {
+                AdManager.interstitialAd.show();
             } else {
                 showToast("Loading ads...");
-                final g interstitial = new g(h());
-                interstitial.a(i().getString(R.string.inter_ad));
-                com.google.android.gms.ads.c_2 adRequest = new c_2.a_2().a();
-                interstitial.a(adRequest);
-                interstitial.a(new com.google.android.gms.ads.a_2() {
+                final InterstitialAd interstitial = new InterstitialAd(h());
+                interstitial.setAdUnitId(i().getString(R.string.inter_ad));
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitial.loadAd(adRequest);
+                interstitial.setAdListener(new AdListener() {
                     @Override
-                    public final void a() {
-                        super.a();
-                        interstitial.a();
+                    public final void onAdLoaded() {
+                        super.onAdLoaded();
+                        interstitial.show();
                     }
 
                     @Override
-                    public final void a(int i) {
-                        super.a(i);
+                    public final void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
                     }
 
                     @Override
-                    public final void c() {
-                        super.c();
+                    public final void onAdClosed() {
+                        super.onAdClosed();
                     }
                 });
             }
         } else {
             showToast("Loading ads...");
-            final g interstitial = new g(h());
-            interstitial.a(i().getString(R.string.inter_ad));
-            com.google.android.gms.ads.c_2 adRequest = new c_2.a_2().a();
-            interstitial.a(adRequest);
-            interstitial.a(new com.google.android.gms.ads.a_2() {
+            final InterstitialAd interstitial = new InterstitialAd(h());
+            interstitial.setAdUnitId(i().getString(R.string.inter_ad));
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitial.loadAd(adRequest);
+            interstitial.setAdListener(new AdListener() {
                 @Override
-                public final void a() {
-                    super.a();
-                    interstitial.a();
+                public final void onAdLoaded() {
+                    super.onAdLoaded();
+                    interstitial.show();
                 }
 
                 @Override
-                public final void a(int i) {
-                    super.a(i);
+                public final void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public final void c() {
-                    super.c();
+                public final void onAdClosed() {
+                    super.onAdClosed();
                 }
             });
         }

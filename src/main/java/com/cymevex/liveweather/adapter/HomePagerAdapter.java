@@ -158,7 +158,7 @@ public final class HomePagerAdapter extends PagerAdapter
         AdView adView = (AdView) homeView.findViewById(R.id.banner_AdView);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .a("754DB6521943676637AE86202C5ACE52")
+                .addTestDevice("754DB6521943676637AE86202C5ACE52")
                 .build();
         adView.loadAd(adRequest);
 

@@ -15,8 +15,9 @@ import android.widget.TextView;
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.cymevex.liveweather.MainActivity;
 import com.cymevex.liveweather.model.SavedLocation;
 import com.cymevex.liveweather.eclass.AdManager;
@@ -106,36 +107,35 @@ public final class LocationAdapter extends RecyclerView.a_2 {
                         locationAdapter.locations = locationAdapter.gson.fromJson(locationAdapter.prefs.getString("data", " "), type);
                         locationAdapter.locations.remove(clickedPosition);
                         locationAdapter.prefs.edit().putString("data", locationAdapter.gson.toJson(locationAdapter.locations)).apply();
-                        LocationAdapter activityMainLocationsDialogAdapter = locationAdapter;
                         // The fallback runs both when there is no shared AdManager and when its
                         // check returns false. It builds a new interstitial from R.string.inter_ad
-                        // and requests it, and its listener then calls interstitial.a().
+                        // and requests it, and its listener then calls interstitial.show().
                         if (AdManager.instance != null) {
-                            if (AdManager.instance.interstitial.a()) {
+                            if (AdManager.instance.interstitial.isLoaded()) {
                                 AdManager.instance.show();
                             } else {
-                                final g interstitial = new g(activityMainLocationsDialogAdapter.context);
-                                interstitial.a(activityMainLocationsDialogAdapter.context.getResources().getString(R.string.inter_ad));
-                                c_2 adRequest = new c_2.a_2().a();
-                                interstitial.a(adRequest);
-                                interstitial.a(new com.google.android.gms.ads.a_2() {
+                                final InterstitialAd interstitial = new InterstitialAd(locationAdapter.context);
+                                interstitial.setAdUnitId(locationAdapter.context.getResources().getString(R.string.inter_ad));
+                                AdRequest adRequest = new AdRequest.Builder().build();
+                                interstitial.loadAd(adRequest);
+                                interstitial.setAdListener(new AdListener() {
                                     @Override
-                                    public void a() {
-                                        super.a();
-                                        interstitial.a();
+                                    public void onAdLoaded() {
+                                        super.onAdLoaded();
+                                        interstitial.show();
                                     }
                                 });
                             }
                         } else {
-                            final g interstitial = new g(activityMainLocationsDialogAdapter.context);
-                            interstitial.a(activityMainLocationsDialogAdapter.context.getResources().getString(R.string.inter_ad));
-                            c_2 adRequest = new c_2.a_2().a();
-                            interstitial.a(adRequest);
-                            interstitial.a(new com.google.android.gms.ads.a_2() {
+                            final InterstitialAd interstitial = new InterstitialAd(locationAdapter.context);
+                            interstitial.setAdUnitId(locationAdapter.context.getResources().getString(R.string.inter_ad));
+                            AdRequest adRequest = new AdRequest.Builder().build();
+                            interstitial.loadAd(adRequest);
+                            interstitial.setAdListener(new AdListener() {
                                 @Override
-                                public void a() {
-                                    super.a();
-                                    interstitial.a();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
+                                    interstitial.show();
                                 }
                             });
                         }

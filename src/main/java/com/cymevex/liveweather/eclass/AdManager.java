@@ -2,10 +2,9 @@ package com.cymevex.liveweather.eclass;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
 
 /**
  * Keeps the interstitial ad preloaded at start-up, shared by the screens that show one, and the
@@ -14,26 +13,26 @@ import com.google.android.gms.ads.g;
 public class AdManager {
     public static int screenWidth, screenHeight;
     public static boolean isLoaded, showAd;
-    public static g interstitialAd, preloadedAd;
+    public static InterstitialAd interstitialAd, preloadedAd;
     public static AdManager instance;
-    public InterstitialAd.State interstitial;
+    public InterstitialAd interstitial;
 
     public static void loadInterstitial(String unitId, Context context) {
-        interstitialAd = new g(context);
-        interstitialAd.a(unitId);
-        interstitialAd.a(new a_2() {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(unitId);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 isLoaded = true;
             }
         });
-        interstitialAd.a(new c_2.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         preloadedAd = interstitialAd;
         instance = new AdManager();
-        instance.interstitial = interstitialAd.a;
+        instance.interstitial = interstitialAd;
     }
 
     public void show() {
-        preloadedAd.a();
+        preloadedAd.show();
     }
 }

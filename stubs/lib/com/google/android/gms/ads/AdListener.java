@@ -1,14 +1,13 @@
-/* Stand-in for the ads service's AdListener: a() ad loaded, a(int) failed with an error code,
- * c() ad closed. */
+/* Stand-in for the ads service's AdListener: an ad loaded, failed with an error code, or closed. */
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -1,6 +1,6 @@
 /* Stand-in for the ads service's InterstitialAd (a service that is not rebuilt): it never has an
- * ad, so a.a() (is loaded) answers false, a load reports no fill to the listener and a() (show)
- * shows nothing. */
+ * ad, so isLoaded() answers false, a load reports no fill to the listener and show() shows
+ * nothing. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-    public final State a = new State();
     private AdListener listener;
 
     public InterstitialAd(Context context) {
@@ -20,7 +19,7 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a(AdRequest.ERROR_CODE_NO_FILL);
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         });
     }
@@ -29,12 +28,10 @@ public class InterstitialAd {
         listener = adListener;
     }
 
-    public void a() {
+    public boolean isLoaded() {
+        return false;
     }
 
-    public static class State {
-        public boolean a() {
-            return false;
-        }
+    public void show() {
     }
 }
