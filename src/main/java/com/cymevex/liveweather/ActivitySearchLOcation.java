@@ -97,7 +97,6 @@ public class ActivitySearchLOcation extends AppCompatActivity {
         iv_close = (ImageView) findViewById(R.id.iv_close);
         lv_search_location = (ListView) findViewById(R.id.lv_search_location);
         autoCompleteTextView.setDropDownBackgroundResource(R.drawable.transparent);
-        final PlaceSearchHelper mPlaceSearchHelper = new PlaceSearchHelper(this);
         autoCompleteAdapter = new AutoCompleteAdapter(this);
         autoCompleteTextView.setAdapter(autoCompleteAdapter);
         autoCompleteTextView.addTextChangedListener(new TextWatcher() {
@@ -118,7 +117,6 @@ public class ActivitySearchLOcation extends AppCompatActivity {
                     @Override
                     public void run() {
                         ArrayList<String> places = PlaceSearchHelper.findPlaces(QueryString);
-                        places.size();
 
                         // "footer" is appended only when there is at least one real match, so a
                         // search with no results stays empty and takes the invalidate path.
@@ -141,16 +139,13 @@ public class ActivitySearchLOcation extends AppCompatActivity {
         savedLocations = new ArrayList<>();
         Type userType = new TypeToken<ArrayList<SavedLocation>>() {
         }.getType();
-        String retv = sharedPreferences.getString("data", "no found");
 
         // The literal string "null" means nothing is saved, and the list stays empty. Any other
         // stored value is parsed as a list of SavedLocation.
         if (!sharedPreferences.getString("data", "no found").equals("null")) {
-            ArrayList<SavedLocation> test = gson.fromJson(sharedPreferences.getString("data", ""), userType);
-            savedLocations = test;
+            savedLocations = gson.fromJson(sharedPreferences.getString("data", ""), userType);
         }
 
-        String.valueOf(savedLocations.size());
 
         // Any exception in this handler ends at the single catch below and shows the error toast.
         // This includes a null result from geocodeLocation, which fails on reading latLng before
@@ -163,11 +158,8 @@ public class ActivitySearchLOcation extends AppCompatActivity {
 
 
                     LatLng latLng = geocodeLocation(ActivitySearchLOcation.this, autoCompleteAdapter.suggestions.get(position));
-                    String.valueOf(latLng.b);
-                    String.valueOf(latLng.c);
                     // No duplicate check is made, so picking the same place twice stores it twice.
                     savedLocations.add(new SavedLocation(latLng.b, latLng.c, autoCompleteAdapter.suggestions.get(position)));
-                    String.valueOf(savedLocations.size());
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     // The whole list is reserialized and replaces the previous "data" value.
                     // apply() writes in the background.
@@ -247,8 +239,6 @@ public class ActivitySearchLOcation extends AppCompatActivity {
             List<Address> addresses = geocode.getFromLocationName(locationString, 5);
             if (addresses != null) {
                 Address returnedAddress = addresses.get(0);
-                String.valueOf(returnedAddress.getLatitude());
-                String.valueOf(returnedAddress.getLongitude());
                 cLatLng = new LatLng(returnedAddress.getLatitude(), returnedAddress.getLongitude());
             }
         } catch (IOException e) {

@@ -59,7 +59,6 @@ public class FirstActivity extends AppCompatActivity {
         int offset = z.getOffset(now);
         long time = now + offset;
         long test = time / 1000;
-        String.valueOf(test);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -76,7 +75,6 @@ public class FirstActivity extends AppCompatActivity {
 
                 // Blank input sends no request and shows only a toast.
                 if (!TextUtils.isEmpty(cityInput.getText().toString())) {
-                   cityInput.getText().toString();
                     progressDialog.show();
                     String key = getResources().getString(R.string.OpenWeatherKey);
                     // The city name is URI-encoded so spaces and '&' cannot break the query

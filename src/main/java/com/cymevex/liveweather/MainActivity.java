@@ -60,7 +60,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -271,8 +270,6 @@ public class MainActivity extends c implements ActivityCallback {
 		if (prefs.getBoolean("curruntlocation", false)) {
 
 			Location location2 = new Location("gps");
-			String lat = String.valueOf(locationTracker.getLatitude());
-			String lng = String.valueOf(locationTracker.getLongitude());
 			location2.setLatitude(locationTracker.getLatitude());
 			location2.setLongitude(locationTracker.getLongitude());
 			Bundle bundle = new Bundle();
@@ -294,8 +291,6 @@ public class MainActivity extends c implements ActivityCallback {
 			savedLocationsList.addAll(savedLocations);
 			for (int i = 0; i < savedLocations.size(); i++) {
 				Location location2 = new Location("gps");
-				String lat = String.valueOf(savedLocations.get(i).latitude);
-				String lng = String.valueOf(savedLocations.get(i).longitude);
 				location2.setLatitude(savedLocations.get(i).latitude);
 				location2.setLongitude(savedLocations.get(i).longitude);
 				Bundle bundle = new Bundle();
@@ -329,7 +324,6 @@ public class MainActivity extends c implements ActivityCallback {
 			@Override
 			public void a(int i) {
 
-				int randomNum = new Random().nextInt(4);
 
 				// notify the current pager adapter that its data changed
 				s adapter = pager.getAdapter();
@@ -434,9 +428,8 @@ public class MainActivity extends c implements ActivityCallback {
 		// lists keep their earlier contents.
 		if (isConnected) {
 
-			String productsUrl1 = productsUrl + "";
 
-			final StringRequest jsObjRequest4 = new StringRequest(productsUrl1, new Response.Listener<String>() {
+			final StringRequest productsRequest = new StringRequest(productsUrl, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String result) {
 					try {
@@ -533,8 +526,6 @@ public class MainActivity extends c implements ActivityCallback {
 						e.printStackTrace();
 					}
 
-					new StringBuilder("helo....server_inter_ad= ").append(serverInterAds);
-					new StringBuilder("helo....add1_100= ").append(featuredApps);
 
 					// Runs even after an unreadable entry, so the name and url lists copy
 					// whatever featuredApps holds at that point.
@@ -552,7 +543,7 @@ public class MainActivity extends c implements ActivityCallback {
 
 					});
 
-			Volley.newRequestQueue(this).add(jsObjRequest4);
+			Volley.newRequestQueue(this).add(productsRequest);
 
 		}
 

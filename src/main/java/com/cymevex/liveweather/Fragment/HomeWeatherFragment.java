@@ -36,7 +36,6 @@ import com.cymevex.liveweather.model.DailyForecast;
 import com.cymevex.liveweather.model.HourlyForecast;
 import com.cymevex.liveweather.util.LocationUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -127,15 +126,12 @@ public final class HomeWeatherFragment
 
         else
         {
-            Calendar.getInstance();
             // The stored id is the one saved by the timezone lookup in b(boolean).
             TimeZone timeZone = java.util.TimeZone.getTimeZone(this.prefs.getString("mytimezone", ""));
             long time = Calendar.getInstance(timeZone).getTime().getTime();
             this.timeOffsetSeconds = ((timeZone.getOffset(time) + time) / 1000L);
         }
 
-        long l = this.timeOffsetSeconds;
-        String.valueOf(l);
         this.requestQueue = Volley.newRequestQueue(h());
         String string = this.context.getResources().getString(R.string.OpenWeatherKey);
         // Coordinates are rounded to two decimals with a point in every locale, so 51.5074 becomes
@@ -212,7 +208,6 @@ public final class HomeWeatherFragment
                     // Persisting the id changes the zone used by ClockTicker and by the next view
                     // creation.
                     HomeWeatherFragment.this.prefs.edit().putString("mytimezone", HomeWeatherFragment.this.timeZoneId).apply();
-                    String savedTimeZoneId = HomeWeatherFragment.this.timeZoneId;
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
@@ -378,7 +373,6 @@ public final class HomeWeatherFragment
                     } else
                         HomeWeatherFragment.this.calendar = new GregorianCalendar(TimeZone.getTimeZone(HomeWeatherFragment.this.prefs.getString("mytimezone", " ")));
 
-                    SimpleDateFormat sdf = new SimpleDateFormat("");
 
 
                     // The hour is unpadded and the minutes are padded, so 9 and 5 give "9:05".

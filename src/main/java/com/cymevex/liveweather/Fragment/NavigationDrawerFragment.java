@@ -52,7 +52,6 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
 
         prefs = h().getSharedPreferences("session", Context.MODE_PRIVATE);
-        String s = String.valueOf(prefs.getBoolean("notification", false));
 
         locationLayout = (LinearLayout) view.findViewById(R.id.llLocation);
         locationLayout.setOnClickListener(this);
@@ -130,12 +129,10 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                     SharedPreferences.Editor ed = prefs.edit();
                     ed.putBoolean("temprature", true);
                     ed.apply();
-                    Intent intent = new Intent(h(), MainActivity.class);
                 } else {
                     SharedPreferences.Editor ed = prefs.edit();
                     ed.putBoolean("temprature", false);
                     ed.apply();
-                    Intent intent = new Intent(h(), MainActivity.class);
                 }
 
             }

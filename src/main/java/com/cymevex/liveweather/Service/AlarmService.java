@@ -77,7 +77,6 @@ public class AlarmService extends Service {
             @Override
             public final void onResponse(String response) {
                 // response contains weather data
-                String urls = com.cymevex.liveweather.util.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'";
                 try {
                     JSONObject json = new JSONObject(response).getJSONObject("query").getJSONObject("results").getJSONObject("channel");
                     JSONObject wind = json.getJSONObject("wind");

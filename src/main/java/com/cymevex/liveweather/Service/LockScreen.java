@@ -64,8 +64,6 @@ public class LockScreen extends Service {
         viewPager = (ViewPager) lockView.findViewById(R.id.viewpager_lock_screen);
         savedLocations = new ArrayList<>();
         gson = new Gson();
-        sessionPrefs = getSharedPreferences("session", 0);
-        sessionPrefs.getString("data", "not found");
 
         Type type = new TypeToken<ArrayList<SavedLocation>>() {
         }.getType();

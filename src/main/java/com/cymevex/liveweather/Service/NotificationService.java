@@ -27,7 +27,6 @@ import com.cymevex.liveweather.model.SavedLocation;
 import com.cymevex.liveweather.util.LocationUtils;
 
 import java.lang.reflect.Type;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -81,7 +80,6 @@ public class NotificationService extends Service {
             @Override
             public final void onResponse(String response) {
                 // response contains weather data
-                String urls = com.cymevex.liveweather.util.LocationUtils.QUERY_URL + "\"(" + latitude + "," + longitude + ")\") and u='" + temperatureUnit + "'";
                     try {
                         JSONObject json = new JSONObject(response).getJSONObject("query").getJSONObject("results").getJSONObject("channel");
                         JSONObject wind = json.getJSONObject("wind");
@@ -154,7 +152,6 @@ public class NotificationService extends Service {
                         contentView.setImageViewResource(R.id.iv_small_weather, iconResId);
 
                         final Calendar c = Calendar.getInstance();
-                        SimpleDateFormat dfDate = new SimpleDateFormat("");
                         // The hour is not padded but minutes are, so 9:05 shows "9:05" and 14:30
                         // shows "14:30".
                         String time = c.get(Calendar.HOUR_OF_DAY) + ":" +

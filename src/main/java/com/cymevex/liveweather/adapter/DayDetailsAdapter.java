@@ -62,7 +62,6 @@ public final class DayDetailsAdapter extends BaseAdapter {
                         && itemDate.get(Calendar.ERA) == today.get(Calendar.ERA)
                         && itemDate.get(Calendar.YEAR) == today.get(Calendar.YEAR)
                         && itemDate.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)){
-                    String.valueOf(i);
                     selectedIndex=i;
                     matchCount ++;
                     matchIndices.add(i);
@@ -104,7 +103,6 @@ public final class DayDetailsAdapter extends BaseAdapter {
         // The today field is reused here to hold the matched entry's date. It is only created
         // inside the constructor loop.
         selectedIndex=matchIndices.get(i);
-        String.valueOf(selectedIndex);
         // Only the unit label changes, and the values are shown as stored.
         if (prefs.getBoolean("temprature",false)){
             holder.tempUnit.setText("F");

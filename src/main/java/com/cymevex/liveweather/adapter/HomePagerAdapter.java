@@ -42,7 +42,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -190,7 +189,6 @@ public final class HomePagerAdapter extends PagerAdapter
         }
         else
         {
-            Calendar.getInstance();
             TimeZone tz = TimeZone.getTimeZone(timeZoneId);
             Calendar currentLocalTime = Calendar.getInstance(tz);
             long timeMillis = currentLocalTime.getTime().getTime();
@@ -198,7 +196,6 @@ public final class HomePagerAdapter extends PagerAdapter
             timeOffset = (timeMillis + offTime) / 1000;
         }
 
-        String.valueOf(timeOffset);
 
         requestQueue = Volley.newRequestQueue(context);
         String openWeatherKey = context.getResources().getString(R.string.OpenWeatherKey);
@@ -543,7 +540,6 @@ public final class HomePagerAdapter extends PagerAdapter
                     {
                         calendar = new GregorianCalendar(TimeZone.getTimeZone(timeZoneId));
                     }
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("");
                     int hours = calendar.get(Calendar.HOUR_OF_DAY);
                     int minutes = calendar.get(Calendar.MINUTE);
 

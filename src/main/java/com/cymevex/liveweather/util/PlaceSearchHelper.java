@@ -1,7 +1,5 @@
 package com.cymevex.liveweather.util;
 
-import android.content.Context;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -22,9 +20,6 @@ public class PlaceSearchHelper {
     public static String PLACES_URL = "http://maps.places.example/maps/api/place/autocomplete/json";
 
     public PlaceSearchHelper() {
-    }
-
-    public PlaceSearchHelper(Context context) {
     }
 
     /**
