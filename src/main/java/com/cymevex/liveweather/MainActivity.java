@@ -355,7 +355,7 @@ public class MainActivity extends c implements ActivityCallback {
 		// Page 0 is always "Add Location", so the requested position is shifted by one. Calling
 		// the listener directly sets the title before any swipe happens.
 		pageChangeListener.a(startPosition + 1);
-		pager.setCurrentItem$2563266(startPosition + 1);
+		pager.setCurrentItem(startPosition + 1);
 
 		try {
 			if (AdManager.isLoaded) {

@@ -1,8 +1,7 @@
 /* Stand-in for the support library's ViewPager: every page of the adapter is made at once and one
- * is shown at a time. It switches on setCurrentItem (also called under the shrunk name
- * setCurrentItem$2563266) and on a horizontal swipe, tells the listeners in field p a(int) with
- * the page selected, and gives a fragment page b(false) when it leaves and b(true) when it is
- * shown. */
+ * is shown at a time. It switches on setCurrentItem and on a horizontal swipe, tells the listeners
+ * in field p a(int) with the page selected, and gives a fragment page b(false) when it leaves and
+ * b(true) when it is shown. */
 package android.support.v4.view;
 
 import android.content.Context;
@@ -72,10 +71,6 @@ public class ViewPager extends FrameLayout {
                 listener.a(item);
             }
         }
-    }
-
-    public void setCurrentItem$2563266(int item) {
-        setCurrentItem(item);
     }
 
     private void hint(int position, boolean visible) {

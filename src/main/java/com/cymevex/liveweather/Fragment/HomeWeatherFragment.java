@@ -137,7 +137,7 @@ public final class HomeWeatherFragment
         // Coordinates are rounded to two decimals with a point in every locale, so 51.5074 becomes
         // "51.51". The start parameter
         // carries the shifted time computed above.
-        this.weatherRequest = new StringRequest(LocationUtils.FORECAST_URL + "?lat=" + String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(this.latitude) }) + "&lon=" + String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(this.longitude) }) + "&APPID=" + string + "&units=" + this.unitSystem + "&start=" + String.valueOf(this.timeOffsetSeconds), new ForecastResponseListener(this), new ForecastErrorListener(this));
+        this.weatherRequest = new StringRequest(LocationUtils.FORECAST_URL + "?lat=" + String.format(Locale.US, "%.2f", Double.valueOf(this.latitude)) + "&lon=" + String.format(Locale.US, "%.2f", Double.valueOf(this.longitude)) + "&APPID=" + string + "&units=" + this.unitSystem + "&start=" + String.valueOf(this.timeOffsetSeconds), new ForecastResponseListener(this), new ForecastErrorListener(this));
         this.channelRequest = new StringRequest(LocationUtils.QUERY_URL + "\"(" + this.latitude + "," + this.longitude + ")\") and u='" + this.unitCode + "'", new ConditionResponseListener(this), new ConditionErrorListener(this));
         // Only the forecast is sent here. Its response and error listeners both enqueue
         // channelRequest, so the condition request follows the forecast.
@@ -169,7 +169,7 @@ public final class HomeWeatherFragment
         this.hourRecycler = ((RecyclerView)this.rootView.findViewById(R.id.rvHour));
         // Hourly items scroll horizontally. The day list gets its layout manager only when the
         // conditions arrive.
-        this.hourRecycler.setLayoutManager(new LinearLayoutManager(h(), 0, false));
+        this.hourRecycler.setLayoutManager(new LinearLayoutManager(h(), LinearLayoutManager.HORIZONTAL, false));
         this.moreHourButton = ((TextView)this.rootView.findViewById(R.id.llMoreHour));
         this.moreHourButton.setOnClickListener(new MoreHourClickListener(this));
         this.moreDayButton = ((TextView)this.rootView.findViewById(R.id.llMoreDay));
@@ -377,18 +377,18 @@ public final class HomeWeatherFragment
 
                     // The hour is unpadded and the minutes are padded, so 9 and 5 give "9:05".
                     // Calendar months are zero-based, hence the + 1 below.
-                    final String str1 = HomeWeatherFragment.this.calendar.get(11) + ":" + String.format("%02d", new Object[]{Integer.valueOf(HomeWeatherFragment.this.calendar.get(12))});
+                    final String time = HomeWeatherFragment.this.calendar.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", HomeWeatherFragment.this.calendar.get(Calendar.MINUTE));
                     // Short weekday name in the default locale.
-                    final String str2 = HomeWeatherFragment.this.calendar.getDisplayName(7, 1, Locale.getDefault());
-                    final String str3 = HomeWeatherFragment.this.calendar.get(2) + 1 + "/" + HomeWeatherFragment.this.calendar.get(5) + "/" + HomeWeatherFragment.this.calendar.get(1);
+                    final String dayOfWeek = HomeWeatherFragment.this.calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault());
+                    final String date = HomeWeatherFragment.this.calendar.get(Calendar.MONTH) + 1 + "/" + HomeWeatherFragment.this.calendar.get(Calendar.DAY_OF_MONTH) + "/" + HomeWeatherFragment.this.calendar.get(Calendar.YEAR);
                     HomeWeatherFragment.this.rootView.post(new Runnable() {
                         @Override
                         public void run() {
-                            HomeWeatherFragment.this.dateText.setText(str2 + "." + str3);
+                            HomeWeatherFragment.this.dateText.setText(dayOfWeek + "." + date);
                             if (HomeWeatherFragment.this.prefs.getBoolean("timeformate", false)) {
-                                HomeWeatherFragment.this.hourText.setText(LocationUtils.formatTime(str1));
+                                HomeWeatherFragment.this.hourText.setText(LocationUtils.formatTime(time));
                             } else
-                                HomeWeatherFragment.this.hourText.setText(str1);
+                                HomeWeatherFragment.this.hourText.setText(time);
                         }
                     });
                     // One update per second. An interrupt during sleep restores the flag, so the

@@ -17,10 +17,10 @@ final class RateClickListener
     public void onClick(View paramView) {
         // The market: scheme needs an installed store app. Without one, starting it throws
         // ActivityNotFoundException, which is caught below and shown as a toast.
-        Uri localUri = Uri.parse("market://details?id=" + this.fragment.h().getPackageName());
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+        Uri uri = Uri.parse("market://details?id=" + this.fragment.h().getPackageName());
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            this.fragment.a(localIntent);
+            this.fragment.a(intent);
         } catch (ActivityNotFoundException localActivityNotFoundException) {
             Toast.makeText(this.fragment.h(), " unable to find market app", Toast.LENGTH_LONG).show();
         }

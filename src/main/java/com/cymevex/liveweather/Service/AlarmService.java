@@ -136,7 +136,7 @@ public class AlarmService extends Service {
                     mBuilder.d = contentIntent;
                     // Set Title
                     mBuilder.a(address);
-                    mBuilder.b(16);
+                    mBuilder.b(Notification.FLAG_AUTO_CANCEL);
                     mBuilder.b(weatherData.temperature + "(" + weatherData.conditionText + ")");
                     mBuilder.F.defaults = Notification.DEFAULT_ALL;
                     mBuilder.F.flags |= Notification.FLAG_SHOW_LIGHTS;

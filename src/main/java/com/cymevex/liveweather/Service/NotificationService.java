@@ -137,10 +137,10 @@ public class NotificationService extends Service {
                                     MyApplication.getAppContext().getPackageName());
                         }
                         mBuilder.a(iconResId);
-                        mBuilder.b(16);
+                        mBuilder.b(Notification.FLAG_AUTO_CANCEL);
                         mBuilder.d = contentIntent;
                         mBuilder.F.contentView = contentView;
-                        mBuilder.b(2);
+                        mBuilder.b(Notification.FLAG_ONGOING_EVENT);
                         contentView.setTextViewText(R.id.tv_temperature_second, weatherData.temperature + temperatureSuffix + " (" + weatherData.conditionText + ")");
                         contentView.setTextViewText(R.id.tv_address_second, address);
                         Resources resources = getResources();
