@@ -16,9 +16,9 @@ import android.os.Message;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.s;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -66,7 +66,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-public class MainActivity extends c implements ActivityCallback {
+public class MainActivity extends AppCompatActivity implements ActivityCallback {
 
 	AppSettings appSettings = new AppSettings();
 	Toolbar toolbar;
@@ -208,9 +208,9 @@ public class MainActivity extends c implements ActivityCallback {
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(R.drawable.ic_menu);
-		e().a(toolbar);
-		e().a().a();
-		e().a().a(true);
+		getDelegate().setSupportActionBar(toolbar);
+		getDelegate().getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		locationLayout = (LinearLayout) findViewById(R.id.llLocation);
 		locationLayout.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -304,7 +304,7 @@ public class MainActivity extends c implements ActivityCallback {
 		}
 
 		locationAdapter = new HomePagerAdapter(this, savedLocationsList);
-		pagerAdapter = new FragmentListPagerAdapter(this, d(), fragments, pageTitles);
+		pagerAdapter = new FragmentListPagerAdapter(this, getSupportFragmentManager(), fragments, pageTitles);
 		pager.setAdapter(pagerAdapter);
 		// Keeps every page alive. For example, 3 pages give a limit of 6.
 		pager.setOffscreenPageLimit(fragments.size() * 2);
@@ -326,13 +326,13 @@ public class MainActivity extends c implements ActivityCallback {
 
 
 				// notify the current pager adapter that its data changed
-				s adapter = pager.getAdapter();
+				PagerAdapter adapter = pager.getAdapter();
 				synchronized (adapter) {
-					if (adapter.b_3 != null) {
-						adapter.b_3.onChanged();
+					if (adapter.viewPagerObserver != null) {
+						adapter.viewPagerObserver.onChanged();
 					}
 				}
-				adapter.a.notifyChanged();
+				adapter.observable.notifyChanged();
 				if (prefs.getBoolean("curruntlocation", false)) {
 
 					// Index 1 is the current-location page only while "curruntlocation" is set.

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import com.climate.clima.weatherwidget.radar.freeweatherapp.forecast.localweatherforecast.R;
 import com.cymevex.liveweather.Service.LocationTracker;
@@ -20,7 +20,7 @@ import com.cymevex.liveweather.Service.LocationTracker;
  * Opens MainActivity only once fine location permission is granted and GPS is on; otherwise it
  * asks for whichever is missing.
  */
-public class SettingActivity extends c {
+public class SettingActivity extends AppCompatActivity {
     int requestCode = 1;
     String permissionName = Manifest.permission.ACCESS_FINE_LOCATION;
     LocationTracker locationChecker;

@@ -3,11 +3,11 @@
  * the fragment manager. */
 package android.support.v4.app;
 
-import android.support.v4.view.s;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class p extends s {
+public abstract class p extends PagerAdapter {
     private final m fragmentManager;
 
     public p(m fragmentManager) {

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
     public List<e> p;
-    private s adapter;
+    private PagerAdapter adapter;
     private final List<Object> pages = new ArrayList<>();
     private int current;
     private float downX, downY;
@@ -36,7 +36,7 @@ public class ViewPager extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(s adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
         current = 0;
         for (int position = 0; position < adapter.getCount(); position++) {
@@ -46,7 +46,7 @@ public class ViewPager extends FrameLayout {
         hint(current, true);
     }
 
-    public s getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
