@@ -347,7 +347,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
     private void showInterstitialAd() {
         if (AdManager.interstitialAd != null) {
-            // If the shared instance fails this check, a new InterstitialAd is built per call and is not kept
+            // If the shared instance fails this check, a new ad is built per call and is not kept
             // in AdManager. Each such click therefore makes a fresh request.
             if (AdManager.interstitialAd.isLoaded()) {
                 AdManager.interstitialAd.show();
